@@ -30,7 +30,7 @@ import style_7.checkersset_7.R;
 /**
  * Static helpers for button images cut from the skin sprite sheet, sound playback, an interstitial
  * load, and move generation. Move generation reads and temporarily edits the shared
- * FlowSolver.cells board, and writes FlowSolver.links and FlowSolver.pathCount. So only one
+ * FlowSolver.cells board, and writes FlowSolver.links and FlowSolver.jumpCount. So only one
  * generation may run at a time, and the board is back in its starting state only once the
  * outermost call has returned.
  */
@@ -51,6 +51,7 @@ public class BoardRenderer {
     public static int captureSound;
     public static int winSound;
     public static int loseSound;
+    public static int lastRow, jumpCount, turn, opponent;
 
     /**
      * Starts an asynchronous load; the ad arrives later through the callback below, not when this
@@ -377,14 +378,14 @@ public class BoardRenderer {
 
     /**
      * Generates moves for the rule set in which kind-2 pieces use collectStepJumps and kind-1
-     * pieces use collectKingJumps. The result count ends up in FlowSolver.pathCount. Captures are
+     * pieces use collectKingJumps. The result count ends up in FlowSolver.jumpCount. Captures are
      * compulsory: quiet moves are offered only when no capture path exists. When captures exist,
      * only the longest ones are kept. Nothing bounds the indexes, so states must be large enough
      * for every generated move, and positions and FlowSolver.links must be large enough for the
      * longest path.
      */
     public static void applyMovesSecond(SearchState[] states, int side) {
-        FlowSolver.pathCount = 0;
+        FlowSolver.jumpCount = 0;
         // The collectors read player and opponent, so both must be set before the scan. Any side
         // other than 0 gets opponent 0.
         FlowSolver.player = side;
@@ -405,7 +406,7 @@ public class BoardRenderer {
             }
         }
         // Finding any capture path means quiet moves are not offered.
-        if (FlowSolver.pathCount > 0) {
+        if (FlowSolver.jumpCount > 0) {
             keepLongestPaths(states);
             return;
         }
@@ -417,7 +418,7 @@ public class BoardRenderer {
      * keeps every landing square behind a captured piece rather than only the first one.
      */
     public static void applyMovesLongLanding(SearchState[] states, int side) {
-        FlowSolver.pathCount = 0;
+        FlowSolver.jumpCount = 0;
         FlowSolver.player = side;
         FlowSolver.opponent = side == 0 ? 1 : 0;
         for (int y = 0; y < CheckersBoard.boardSize; y++) {
@@ -433,7 +434,7 @@ public class BoardRenderer {
                 }
             }
         }
-        if (FlowSolver.pathCount > 0) {
+        if (FlowSolver.jumpCount > 0) {
             keepLongestPaths(states);
             return;
         }
@@ -443,16 +444,16 @@ public class BoardRenderer {
     // keeps only the capture paths of the greatest length
     private static void keepLongestPaths(SearchState[] states) {
         // Compacts the list in place and keeps the original order. Example: counts [1, 3, 2, 3]
-        // leave the two paths of length 3 in slots 0 and 1, and pathCount becomes 2. The write
+        // leave the two paths of length 3 in slots 0 and 1, and FlowSolver.jumpCount becomes 2. The write
         // slot never passes the read slot, so no entry is overwritten before it has been read.
         int maxDepth = 0;
-        for (int n = 0; n < FlowSolver.pathCount; n++) {
+        for (int n = 0; n < FlowSolver.jumpCount; n++) {
             if (states[n].count > maxDepth) {
                 maxDepth = states[n].count;
             }
         }
         int kept = 0;
-        for (int n = 0; n < FlowSolver.pathCount; n++) {
+        for (int n = 0; n < FlowSolver.jumpCount; n++) {
             if (maxDepth == states[n].count) {
                 states[kept].count = maxDepth;
                 states[kept].from = states[n].from;
@@ -467,12 +468,12 @@ public class BoardRenderer {
                 kept++;
             }
         }
-        FlowSolver.pathCount = kept;
+        FlowSolver.jumpCount = kept;
     }
 
     // non-capturing moves: kings slide along rows and columns, men step sideways or forward
     private static void addQuietMoves(SearchState[] states, int side) {
-        // Appends at FlowSolver.pathCount, so a fresh list needs pathCount at 0 first. Each entry
+        // Appends at FlowSolver.jumpCount, so a fresh list needs it at 0 first. Each entry
         // has count 0 and holds its single target in positions[0]. from and to hold the start
         // column and row.
         for (int y = 0; y < CheckersBoard.boardSize; y++) {
@@ -490,7 +491,7 @@ public class BoardRenderer {
                             if (toY >= CheckersBoard.boardSize || FlowSolver.cells[(CheckersBoard.boardSize * toY) + x].jumps > 0) {
                                 break;
                             }
-                            int slot = FlowSolver.pathCount;
+                            int slot = FlowSolver.jumpCount;
                             states[slot].count = 0;
                             states[slot].from = x;
                             states[slot].to = y;
@@ -499,7 +500,7 @@ public class BoardRenderer {
                             states[slot].positions[0].toX = x;
                             states[slot].positions[0].toY = toY;
                             states[slot].positions[0].mode = 2;
-                            FlowSolver.pathCount = slot + 1;
+                            FlowSolver.jumpCount = slot + 1;
                         }
                         int toX = x;
                         while (true) {
@@ -507,7 +508,7 @@ public class BoardRenderer {
                             if (toX >= CheckersBoard.boardSize || FlowSolver.cells[(CheckersBoard.boardSize * y) + toX].jumps > 0) {
                                 break;
                             }
-                            int slot = FlowSolver.pathCount;
+                            int slot = FlowSolver.jumpCount;
                             states[slot].count = 0;
                             states[slot].from = x;
                             states[slot].to = y;
@@ -516,11 +517,11 @@ public class BoardRenderer {
                             states[slot].positions[0].toX = toX;
                             states[slot].positions[0].toY = y;
                             states[slot].positions[0].mode = 2;
-                            FlowSolver.pathCount = slot + 1;
+                            FlowSolver.jumpCount = slot + 1;
                         }
                         toY = y;
                         while (--toY >= 0 && FlowSolver.cells[(CheckersBoard.boardSize * toY) + x].jumps <= 0) {
-                            int slot = FlowSolver.pathCount;
+                            int slot = FlowSolver.jumpCount;
                             states[slot].count = 0;
                             states[slot].from = x;
                             states[slot].to = y;
@@ -529,11 +530,11 @@ public class BoardRenderer {
                             states[slot].positions[0].toX = x;
                             states[slot].positions[0].toY = toY;
                             states[slot].positions[0].mode = 2;
-                            FlowSolver.pathCount = slot + 1;
+                            FlowSolver.jumpCount = slot + 1;
                         }
                         toX = x;
                         while (--toX >= 0 && FlowSolver.cells[(CheckersBoard.boardSize * y) + toX].jumps <= 0) {
-                            int slot = FlowSolver.pathCount;
+                            int slot = FlowSolver.jumpCount;
                             states[slot].count = 0;
                             states[slot].from = x;
                             states[slot].to = y;
@@ -542,14 +543,14 @@ public class BoardRenderer {
                             states[slot].positions[0].toX = toX;
                             states[slot].positions[0].toY = y;
                             states[slot].positions[0].mode = 2;
-                            FlowSolver.pathCount = slot + 1;
+                            FlowSolver.jumpCount = slot + 1;
                         }
                         continue;
                     }
                     // limit becomes size-2, so the sideways step to x+1 stays on the board.
                     limit -= 2;
                     if (x <= limit && FlowSolver.cells[Grid.rightDiagonal(CheckersBoard.boardSize, y, x, 1)].jumps == 0) {
-                        int slot = FlowSolver.pathCount;
+                        int slot = FlowSolver.jumpCount;
                         states[slot].count = 0;
                         states[slot].from = x;
                         states[slot].to = y;
@@ -558,10 +559,10 @@ public class BoardRenderer {
                         states[slot].positions[0].toX = x + 1;
                         states[slot].positions[0].toY = y;
                         states[slot].positions[0].mode = 1;
-                        FlowSolver.pathCount = slot + 1;
+                        FlowSolver.jumpCount = slot + 1;
                     }
                     if (x > 0 && FlowSolver.cells[Grid.leftDiagonal(CheckersBoard.boardSize, y, x, 1)].jumps == 0) {
-                        int slot = FlowSolver.pathCount;
+                        int slot = FlowSolver.jumpCount;
                         states[slot].count = 0;
                         states[slot].from = x;
                         states[slot].to = y;
@@ -570,7 +571,7 @@ public class BoardRenderer {
                         states[slot].positions[0].toX = x - 1;
                         states[slot].positions[0].toY = y;
                         states[slot].positions[0].mode = 1;
-                        FlowSolver.pathCount = slot + 1;
+                        FlowSolver.jumpCount = slot + 1;
                     }
                     // Forward is +y for side 0 and -y for side 1. Kind-1 pieces have no backward
                     // step.
@@ -583,7 +584,7 @@ public class BoardRenderer {
                         if (FlowSolver.cells[(CheckersBoard.boardSize * toY) + x].jumps != 0) {
                             continue;
                         }
-                        int slot = FlowSolver.pathCount;
+                        int slot = FlowSolver.jumpCount;
                         states[slot].count = 0;
                         states[slot].from = x;
                         states[slot].to = y;
@@ -606,7 +607,7 @@ public class BoardRenderer {
                         if (FlowSolver.cells[(CheckersBoard.boardSize * toY) + x].jumps != 0) {
                             continue;
                         }
-                        int slot = FlowSolver.pathCount;
+                        int slot = FlowSolver.jumpCount;
                         states[slot].count = 0;
                         states[slot].from = x;
                         states[slot].to = y;
@@ -622,7 +623,7 @@ public class BoardRenderer {
                     }
                     // Reached only when the forward step was recorded; the sideways entries have
                     // already advanced the count themselves.
-                    FlowSolver.pathCount++;
+                    FlowSolver.jumpCount++;
                 }
             }
         }
@@ -635,7 +636,7 @@ public class BoardRenderer {
      * among those the ones with the highest summed flag.
      */
     public static void applyMoves(SearchState[] states, int side) {
-        FlowSolver.pathCount = 0;
+        FlowSolver.jumpCount = 0;
         FlowSolver.player = side;
         FlowSolver.opponent = side == 0 ? 1 : 0;
         for (int y = 0; y < CheckersBoard.boardSize; y++) {
@@ -655,7 +656,7 @@ public class BoardRenderer {
         }
         // Quiet moves are generated only when no capture exists, and the method returns straight
         // after.
-        if (FlowSolver.pathCount == 0) {
+        if (FlowSolver.jumpCount == 0) {
             for (int y = 0; y < CheckersBoard.boardSize; y++) {
                 for (int x = 0; x < CheckersBoard.boardSize; x++) {
                     if (FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps > 0 && FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player == side) {
@@ -674,17 +675,17 @@ public class BoardRenderer {
             return;
         }
         // A single capture path needs no filtering.
-        if (FlowSolver.pathCount == 1) {
+        if (FlowSolver.jumpCount == 1) {
             return;
         }
         int maxDepth = 0;
-        for (int n = 0; n < FlowSolver.pathCount; n++) {
+        for (int n = 0; n < FlowSolver.jumpCount; n++) {
             if (states[n].count > maxDepth) {
                 maxDepth = states[n].count;
             }
         }
         int kept = 0;
-        for (int n = 0; n < FlowSolver.pathCount; n++) {
+        for (int n = 0; n < FlowSolver.jumpCount; n++) {
             if (maxDepth == states[n].count) {
                 states[kept].count = maxDepth;
                 states[kept].from = states[n].from;
@@ -697,7 +698,7 @@ public class BoardRenderer {
                 kept++;
             }
         }
-        FlowSolver.pathCount = kept;
+        FlowSolver.jumpCount = kept;
         // Once one longest path is left, the value pass is skipped.
         if (kept == 1) {
             return;
@@ -707,7 +708,7 @@ public class BoardRenderer {
         // flag holds the kind of the captured piece at each step, so kind-2 captures weigh more.
         // Example: two paths of 2 steps, one over kinds 1+1 = 2 and the other over 1+2 = 3; only
         // the second stays. Paths that tie are all kept, in order.
-        for (int n = 0; n < FlowSolver.pathCount; n++) {
+        for (int n = 0; n < FlowSolver.jumpCount; n++) {
             int value = 0;
             for (int step = 0; step < maxDepth; step++) {
                 value += states[n].positions[step].flag;
@@ -717,7 +718,7 @@ public class BoardRenderer {
             }
         }
         int best = 0;
-        for (int n = 0; n < FlowSolver.pathCount; n++) {
+        for (int n = 0; n < FlowSolver.jumpCount; n++) {
             int value = 0;
             for (int step = 0; step < maxDepth; step++) {
                 value += states[n].positions[step].flag;
@@ -734,7 +735,7 @@ public class BoardRenderer {
                 best++;
             }
         }
-        FlowSolver.pathCount = best;
+        FlowSolver.jumpCount = best;
     }
 
     /**
@@ -825,18 +826,18 @@ public class BoardRenderer {
                 // links holds only the branch being explored; each level overwrites links[depth]
                 // before trying its next direction. A path must therefore be copied out at its
                 // dead end, here, before returning.
-                states[FlowSolver.pathCount].positions[n].copyFrom(FlowSolver.links[n]);
+                states[FlowSolver.jumpCount].positions[n].copyFrom(FlowSolver.links[n]);
             }
             int last = depth - 1;
             // a path that ends on the far row promotes the piece
             if (FlowSolver.player == 0) {
-                if (states[FlowSolver.pathCount].positions[last].toY == CheckersBoard.boardSize - 1) {
-                    states[FlowSolver.pathCount].positions[last].mode = 2;
+                if (states[FlowSolver.jumpCount].positions[last].toY == CheckersBoard.boardSize - 1) {
+                    states[FlowSolver.jumpCount].positions[last].mode = 2;
                 }
-            } else if (states[FlowSolver.pathCount].positions[last].toY == 0) {
-                states[FlowSolver.pathCount].positions[last].mode = 2;
+            } else if (states[FlowSolver.jumpCount].positions[last].toY == 0) {
+                states[FlowSolver.jumpCount].positions[last].mode = 2;
             }
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             states[slot].count = depth;
             states[slot].from = startX;
             states[slot].to = startY;
@@ -844,7 +845,7 @@ public class BoardRenderer {
             // from and to hold the start column and row, score is 1, and captures holds the owner
             // of the start cell.
             states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
-            FlowSolver.pathCount++;
+            FlowSolver.jumpCount++;
         }
     }
 
@@ -963,7 +964,7 @@ public class BoardRenderer {
             }
         }
         if (depth != 0 && !jumped) {
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             for (int n = 0; n < depth; n++) {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
@@ -972,7 +973,7 @@ public class BoardRenderer {
             states[slot].to = startY;
             states[slot].score = 1;
             states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
-            FlowSolver.pathCount++;
+            FlowSolver.jumpCount++;
         }
     }
 
@@ -1097,7 +1098,7 @@ public class BoardRenderer {
             }
         }
         if (depth > 0 && !jumped) {
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             for (int n = 0; n < depth; n++) {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
@@ -1106,7 +1107,7 @@ public class BoardRenderer {
             states[slot].to = startY;
             states[slot].score = 1;
             states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
-            FlowSolver.pathCount++;
+            FlowSolver.jumpCount++;
         }
     }
 
@@ -1256,7 +1257,7 @@ public class BoardRenderer {
             jumped = true;
         }
         if (depth > 0 && !jumped) {
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             for (int n = 0; n < depth; n++) {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
@@ -1266,7 +1267,7 @@ public class BoardRenderer {
             // score records pieceType as passed in by the caller, not the kind read from the cell.
             states[slot].score = pieceType;
             states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
-            FlowSolver.pathCount++;
+            FlowSolver.jumpCount++;
         }
     }
 
@@ -1431,7 +1432,7 @@ public class BoardRenderer {
             jumped = true;
         }
         if (depth > 0 && !jumped) {
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             for (int n = 0; n < depth; n++) {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
@@ -1440,7 +1441,7 @@ public class BoardRenderer {
             states[slot].to = startY;
             states[slot].score = pieceType;
             states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
-            FlowSolver.pathCount++;
+            FlowSolver.jumpCount++;
         }
     }
 
@@ -1546,7 +1547,7 @@ public class BoardRenderer {
             } else if (FlowSolver.links[last].toY == 0) {
                 FlowSolver.links[last].mode = 2;
             }
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             for (int n = 0; n < depth; n++) {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
@@ -1555,7 +1556,7 @@ public class BoardRenderer {
             states[slot].to = startY;
             states[slot].score = 1;
             states[slot].captures = side;
-            FlowSolver.pathCount = slot + 1;
+            FlowSolver.jumpCount = slot + 1;
         }
     }
 
@@ -1668,7 +1669,7 @@ public class BoardRenderer {
             }
         }
         if (depth != 0 && !jumped) {
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             for (int n = 0; n < depth; n++) {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
@@ -1677,7 +1678,7 @@ public class BoardRenderer {
             states[slot].to = startY;
             states[slot].score = 1;
             states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
-            FlowSolver.pathCount++;
+            FlowSolver.jumpCount++;
         }
     }
 
@@ -1831,7 +1832,7 @@ public class BoardRenderer {
             break;
         }
         if (depth > 0 && !jumped) {
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             for (int n = 0; n < depth; n++) {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
@@ -1840,7 +1841,7 @@ public class BoardRenderer {
             states[slot].to = startY;
             states[slot].score = pieceType;
             states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
-            FlowSolver.pathCount++;
+            FlowSolver.jumpCount++;
         }
     }
 
@@ -1978,7 +1979,7 @@ public class BoardRenderer {
             break;
         }
         if (depth > 0 && !jumped) {
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             for (int n = 0; n < depth; n++) {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
@@ -1987,7 +1988,7 @@ public class BoardRenderer {
             states[slot].to = startY;
             states[slot].score = pieceType;
             states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
-            FlowSolver.pathCount++;
+            FlowSolver.jumpCount++;
         }
     }
 
@@ -2179,7 +2180,7 @@ public class BoardRenderer {
             }
         }
         if (depth != 0 && !jumped) {
-            int slot = FlowSolver.pathCount;
+            int slot = FlowSolver.jumpCount;
             for (int n = 0; n < depth; n++) {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
@@ -2188,7 +2189,7 @@ public class BoardRenderer {
             states[slot].to = startY;
             states[slot].score = 2;
             states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
-            FlowSolver.pathCount++;
+            FlowSolver.jumpCount++;
         }
     }
 }

@@ -148,7 +148,7 @@ public class CheckersBoard {
 		// position 0. With count 3 that is positions[2].
 		int landedSquare = selectedMove.count > 0 ? selectedMove.count - 1 : selectedMove.count;
 		// A piece on the landing square that differs from score plays the promotion sample.
-		if (selectedMove.positions[landedSquare].piece != selectedMove.score) {
+		if (selectedMove.positions[landedSquare].mode != selectedMove.score) {
 			BoardRenderer.playSound(BoardRenderer.boardSize);
 		}
 
@@ -160,7 +160,7 @@ public class CheckersBoard {
 
 		// No legal move loses; 30 moves without a capture or a man reaching an edge row is a draw
 		boolean gameOver;
-		if (FlowSolver.pathCount == 0) {
+		if (FlowSolver.jumpCount == 0) {
 			// The side with no legal move loses: player 0 stuck gives turn 2, which
 			// getResultMessage reports as black won.
 			GameGlobals.turn = playerNumber == 0 ? 2 : 1;
@@ -176,8 +176,8 @@ public class CheckersBoard {
 					break;
 				}
 				if (pastMove.score == 1
-						&& (pastMove.positions[0].col == 0
-								|| pastMove.positions[0].col == boardSize - 1)) {
+						&& (pastMove.positions[0].toY == 0
+								|| pastMove.positions[0].toY == boardSize - 1)) {
 					gameOver = false;
 					break;
 				}
@@ -194,13 +194,13 @@ public class CheckersBoard {
 		GameGlobals.paused = !gameOver;
 		if (GameGlobals.paused) {
 			int nextPlayer = moveHistory.size() % 2 == 0 ? 0 : 1;
-			// row 1 on a player entry hands the turn to startComputerMove; returning here skips
+			// row 1 on a player entry hands the turn to startComputerTurn; returning here skips
 			// the rotation and the shared cleanup, which this branch does itself.
 			if (GameGlobals.players[nextPlayer].row == 1) {
 				clearCellFlags();
 				selected.x = -1;
 				view.invalidate();
-				GameGlobals.game.startComputerMove();
+				GameGlobals.game.startComputerTurn();
 				return;
 			}
 			// Auto rotation applies only when both sides have row 0, and turns the board toward
@@ -268,9 +268,9 @@ public class CheckersBoard {
 			int lastJump = lastMove.count > 0 ? lastMove.count - 1 : lastMove.count;
 			for (int i = 0; i <= lastJump; i++) {
 				BoardPosition jumpedPosition = lastMove.positions[i];
-				// In positions, row holds the x (column) and col the y (row) coordinate, so col *
-				// boardSize + row is the same cell as x + y * boardSize elsewhere.
-				cellFlags[jumpedPosition.col * boardSize + jumpedPosition.row].isAi = true;
+				// In positions, toX holds the x (column) and toY the y (row) coordinate, so toY *
+				// boardSize + toX is the same cell as x + y * boardSize elsewhere.
+				cellFlags[jumpedPosition.toY * boardSize + jumpedPosition.toX].isAi = true;
 			}
 		}
 
@@ -532,7 +532,7 @@ public class CheckersBoard {
 		if (showingHint) {
 			SearchState hintMove = FlowSolver.candidates[MoveSearch.bestMove];
 			Point startPoint = new Point(hintMove.from, hintMove.to);
-			Point endPoint = new Point(hintMove.positions[0].row, hintMove.positions[0].col);
+			Point endPoint = new Point(hintMove.positions[0].toX, hintMove.positions[0].toY);
 			// The sprite comes from the move's start cell, so the piece keeps its look on every
 			// hop.
 			int spriteIndex = BoardRenderer.spriteIndex(
@@ -543,10 +543,10 @@ public class CheckersBoard {
 			// Step 0 animates from the start cell to positions[0]; step k from positions[k-1] to
 			// positions[k].
 			if (animStep > 0) {
-				startPoint.x = hintMove.positions[animStep - 1].row;
-				startPoint.y = hintMove.positions[animStep - 1].col;
-				endPoint.x = hintMove.positions[animStep].row;
-				endPoint.y = hintMove.positions[animStep].col;
+				startPoint.x = hintMove.positions[animStep - 1].toX;
+				startPoint.y = hintMove.positions[animStep - 1].toY;
+				endPoint.x = hintMove.positions[animStep].toX;
+				endPoint.y = hintMove.positions[animStep].toY;
 			}
 
 			flipPoint(startPoint);
@@ -657,11 +657,11 @@ public class CheckersBoard {
 						// this piece gets isRunning.
 						FlowSolver.search(FlowSolver.candidates, turn);
 						int count = 0;
-						for (int i = 0; i < FlowSolver.pathCount; i++) {
+						for (int i = 0; i < FlowSolver.jumpCount; i++) {
 							if (FlowSolver.candidates[i].from == x && FlowSolver.candidates[i].to == y) {
 								count++;
-								cellFlags[FlowSolver.candidates[i].positions[0].col * boardSize
-										+ FlowSolver.candidates[i].positions[0].row].isRunning = true;
+								cellFlags[FlowSolver.candidates[i].positions[0].toY * boardSize
+										+ FlowSolver.candidates[i].positions[0].toX].isRunning = true;
 							}
 						}
 
@@ -673,7 +673,7 @@ public class CheckersBoard {
 							// A piece with no move stays unselected; every piece that can move is
 							// flagged instead and the error sound plays.
 							selected.x = -1;
-							for (int i = 0; i < FlowSolver.pathCount; i++) {
+							for (int i = 0; i < FlowSolver.jumpCount; i++) {
 								cellFlags[FlowSolver.candidates[i].to * boardSize
 										+ FlowSolver.candidates[i].from].hasMoved = true;
 							}
@@ -693,8 +693,8 @@ public class CheckersBoard {
 							// is applied afresh.
 							FlowSolver.revertState(pendingMove);
 							jumpCount++;
-							jumpPath[jumpCount - 1].row = x;
-							jumpPath[jumpCount - 1].col = y;
+							jumpPath[jumpCount - 1].toX = x;
+							jumpPath[jumpCount - 1].toY = y;
 
 							int moveIndex = findMatchingMove();
 							if (jumpCount == FlowSolver.candidates[moveIndex].count) {
@@ -711,11 +711,11 @@ public class CheckersBoard {
 							return;
 						}
 					} else {
-						for (int i = 0; i < FlowSolver.pathCount; i++) {
+						for (int i = 0; i < FlowSolver.jumpCount; i++) {
 							if (FlowSolver.candidates[i].from == selected.x
 									&& FlowSolver.candidates[i].to == selected.y
-									&& FlowSolver.candidates[i].positions[0].col == y
-									&& FlowSolver.candidates[i].positions[0].row == x) {
+									&& FlowSolver.candidates[i].positions[0].toY == y
+									&& FlowSolver.candidates[i].positions[0].toX == x) {
 								// A move of more than one hop starts a chain: chainX and chainY
 								// keep the origin, and only the first hop is applied.
 								multiJump = FlowSolver.candidates[i].count > 1;
@@ -723,8 +723,8 @@ public class CheckersBoard {
 									chainX = selected.x;
 									chainY = selected.y;
 									jumpCount = 1;
-									jumpPath[jumpCount - 1].row = x;
-									jumpPath[jumpCount - 1].col = y;
+									jumpPath[jumpCount - 1].toX = x;
+									jumpPath[jumpCount - 1].toY = y;
 									FlowSolver.copyStateToDepth(pendingMove, FlowSolver.candidates[i],
 											jumpCount);
 									findMatchingMove();
@@ -822,6 +822,9 @@ public class CheckersBoard {
 		moveHistory.clear();
 		GameGlobals.paused = true;
 		multiJump = false;
+		selected.x = -1;
+		clearCellFlags();
+		snapshotCells();
 	}
 
 	/**
@@ -831,25 +834,25 @@ public class CheckersBoard {
 	 */
 	public static int findMatchingMove() {
 		clearCellFlags();
-		cellFlags[jumpPath[jumpCount - 1].col * boardSize + jumpPath[jumpCount - 1].row].hasMoved = true;
+		cellFlags[jumpPath[jumpCount - 1].toY * boardSize + jumpPath[jumpCount - 1].toX].hasMoved = true;
 		int result = 0;
-		for (int i = 0; i < FlowSolver.pathCount; i++) {
+		for (int i = 0; i < FlowSolver.jumpCount; i++) {
 			if (FlowSolver.candidates[i].from != chainX || FlowSolver.candidates[i].to != chainY) {
 				continue;
 			}
 
 			boolean sameRoute = true;
 			for (int i2 = 0; i2 < jumpCount; i2++) {
-				if (FlowSolver.candidates[i].positions[i2].row != jumpPath[i2].row
-						|| FlowSolver.candidates[i].positions[i2].col != jumpPath[i2].col) {
+				if (FlowSolver.candidates[i].positions[i2].toX != jumpPath[i2].toX
+						|| FlowSolver.candidates[i].positions[i2].toY != jumpPath[i2].toY) {
 					sameRoute = false;
 					break;
 				}
 			}
 
 			if (sameRoute) {
-				cellFlags[FlowSolver.candidates[i].positions[jumpCount].col * boardSize
-						+ FlowSolver.candidates[i].positions[jumpCount].row].isRunning = true;
+				cellFlags[FlowSolver.candidates[i].positions[jumpCount].toY * boardSize
+						+ FlowSolver.candidates[i].positions[jumpCount].toX].isRunning = true;
 				result = i;
 			}
 		}

@@ -49,7 +49,7 @@ public class FlowSolver {
                                 cells[rank * CheckersBoard.boardSize + file].jumps = 1;
                             } else {
                                 cells[rank * CheckersBoard.boardSize + file].jumps = 0;
-                                BoardRenderer.collectRecursiveJumps(result_paths, file, rank, 0, file, rank);
+                                BoardRenderer.collectRemovingJumps(result_paths, file, rank, 0, file, rank);
                                 cells[rank * CheckersBoard.boardSize + file].jumps = 2;
                             }
                         }
@@ -394,7 +394,7 @@ public class FlowSolver {
                                 BoardRenderer.collectForwardJumps(result_paths, file, rank, 0, file, rank);
                             } else {
                                 cells[rank * CheckersBoard.boardSize + file].jumps = 0;
-                                BoardRenderer.collectRecursiveJumps(result_paths, file, rank, 0, file, rank);
+                                BoardRenderer.collectRemovingJumps(result_paths, file, rank, 0, file, rank);
                                 cells[rank * CheckersBoard.boardSize + file].jumps = 2;
                             }
                         }
@@ -491,7 +491,7 @@ public class FlowSolver {
                 }
                 break;
             case 11:
-                BoardRenderer.applyMovesAlt(result_paths, activePlayer);
+                BoardRenderer.applyMovesLongLanding(result_paths, activePlayer);
                 break;
             case 12:
                 BoardRenderer.applyMovesSecond(result_paths, activePlayer);
@@ -551,15 +551,15 @@ public class FlowSolver {
             // are given back to the other side, and any nonzero mover makes that side 0.
             int saved_owner = state.captures == 0 ? 1 : 0;
             for (int i = 0; i <= depth; i++) {
-                // A captured square is at kingCol * boardSize + kingRow, and flag is the type that
+                // A captured square is at takenY * boardSize + takenX, and flag is the type that
                 // stood there.
-                cells[state.positions[i].kingCol * CheckersBoard.boardSize + state.positions[i].kingRow].jumps = state.positions[i].flag;
-                cells[state.positions[i].kingCol * CheckersBoard.boardSize + state.positions[i].kingRow].player = saved_owner;
+                cells[state.positions[i].takenY * CheckersBoard.boardSize + state.positions[i].takenX].jumps = state.positions[i].flag;
+                cells[state.positions[i].takenY * CheckersBoard.boardSize + state.positions[i].takenX].player = saved_owner;
             }
         }
         // The landing square is cleared before the origin is restored. When a sequence ends on its
         // start square, the piece then survives. In the reverse order it would be erased.
-        cells[state.positions[depth].col * CheckersBoard.boardSize + state.positions[depth].row].jumps = 0;
+        cells[state.positions[depth].toY * CheckersBoard.boardSize + state.positions[depth].toX].jumps = 0;
         // from is the origin file, to its rank, score the original piece type and captures its
         // owner.
         cells[state.to * CheckersBoard.boardSize + state.from].jumps = state.score;
@@ -583,7 +583,7 @@ public class FlowSolver {
             for (int i = 0; i <= depth; i++) {
                 // Only jumps is cleared on a captured square. Emptiness is tested through jumps
                 // alone in this class, so the old owner left in player is not read as a piece.
-                cells[source.positions[i].kingCol * CheckersBoard.boardSize + source.positions[i].kingRow].jumps = 0;
+                cells[source.positions[i].takenY * CheckersBoard.boardSize + source.positions[i].takenX].jumps = 0;
             }
         }
         // When count is 0, depth is still 0, so the single destination in positions[0] is copied.
@@ -593,8 +593,8 @@ public class FlowSolver {
         // The origin is cleared before the landing square is filled, so a sequence that returns to
         // its start square leaves the piece on the board.
         cells[target.to * CheckersBoard.boardSize + target.from].jumps = 0;
-        cells[target.positions[depth].col * CheckersBoard.boardSize + target.positions[depth].row].jumps = target.positions[depth].piece;
-        cells[target.positions[depth].col * CheckersBoard.boardSize + target.positions[depth].row].player = target.captures;
+        cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].jumps = target.positions[depth].mode;
+        cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].player = target.captures;
     }
 
     /**
@@ -610,15 +610,15 @@ public class FlowSolver {
         if (depth > 0) {
             depth--;
             for (int i = 0; i <= depth; i++) {
-                cells[source.positions[i].kingCol * CheckersBoard.boardSize + source.positions[i].kingRow].jumps = 0;
+                cells[source.positions[i].takenY * CheckersBoard.boardSize + source.positions[i].takenX].jumps = 0;
             }
         }
         for (int i = 0; i <= depth; i++) {
             target.positions[i].copyFrom(source.positions[i]);
         }
         cells[target.to * CheckersBoard.boardSize + target.from].jumps = 0;
-        cells[target.positions[depth].col * CheckersBoard.boardSize + target.positions[depth].row].jumps = target.positions[depth].piece;
-        cells[target.positions[depth].col * CheckersBoard.boardSize + target.positions[depth].row].player = target.captures;
+        cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].jumps = target.positions[depth].mode;
+        cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].player = target.captures;
     }
 
     // Adds simple diagonal moves one row up; a man reaching row 0 becomes a king
@@ -633,13 +633,13 @@ public class FlowSolver {
                 result_paths[jumpCount].to = rank;
                 result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
                 result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
-                result_paths[jumpCount].positions[0].row = file - 1;
-                result_paths[jumpCount].positions[0].col = rank - 1;
+                result_paths[jumpCount].positions[0].toX = file - 1;
+                result_paths[jumpCount].positions[0].toY = rank - 1;
                 // Only a man (type 1) is promoted. A king keeps type 2 through the else branch.
                 if (rank - 1 == 0 && cells[rank * CheckersBoard.boardSize + file].jumps == 1) {
-                    result_paths[jumpCount].positions[0].piece = 2;
+                    result_paths[jumpCount].positions[0].mode = 2;
                 } else {
-                    result_paths[jumpCount].positions[0].piece = cells[rank * CheckersBoard.boardSize + file].jumps;
+                    result_paths[jumpCount].positions[0].mode = cells[rank * CheckersBoard.boardSize + file].jumps;
                 }
                 jumpCount++;
             }
@@ -650,12 +650,12 @@ public class FlowSolver {
                 result_paths[jumpCount].to = rank;
                 result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
                 result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
-                result_paths[jumpCount].positions[0].row = file + 1;
-                result_paths[jumpCount].positions[0].col = rank - 1;
+                result_paths[jumpCount].positions[0].toX = file + 1;
+                result_paths[jumpCount].positions[0].toY = rank - 1;
                 if (rank - 1 == 0 && cells[rank * CheckersBoard.boardSize + file].jumps == 1) {
-                    result_paths[jumpCount].positions[0].piece = 2;
+                    result_paths[jumpCount].positions[0].mode = 2;
                 } else {
-                    result_paths[jumpCount].positions[0].piece = cells[rank * CheckersBoard.boardSize + file].jumps;
+                    result_paths[jumpCount].positions[0].mode = cells[rank * CheckersBoard.boardSize + file].jumps;
                 }
                 jumpCount++;
             }
@@ -673,12 +673,12 @@ public class FlowSolver {
                 result_paths[jumpCount].to = rank;
                 result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
                 result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
-                result_paths[jumpCount].positions[0].row = file - 1;
-                result_paths[jumpCount].positions[0].col = rank + 1;
+                result_paths[jumpCount].positions[0].toX = file - 1;
+                result_paths[jumpCount].positions[0].toY = rank + 1;
                 if (rank + 1 + 1 == CheckersBoard.boardSize && cells[rank * CheckersBoard.boardSize + file].jumps == 1) {
-                    result_paths[jumpCount].positions[0].piece = 2;
+                    result_paths[jumpCount].positions[0].mode = 2;
                 } else {
-                    result_paths[jumpCount].positions[0].piece = cells[rank * CheckersBoard.boardSize + file].jumps;
+                    result_paths[jumpCount].positions[0].mode = cells[rank * CheckersBoard.boardSize + file].jumps;
                 }
                 jumpCount++;
             }
@@ -688,12 +688,12 @@ public class FlowSolver {
                 result_paths[jumpCount].to = rank;
                 result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
                 result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
-                result_paths[jumpCount].positions[0].row = file + 1;
-                result_paths[jumpCount].positions[0].col = rank + 1;
+                result_paths[jumpCount].positions[0].toX = file + 1;
+                result_paths[jumpCount].positions[0].toY = rank + 1;
                 if (rank + 1 + 1 == CheckersBoard.boardSize && cells[rank * CheckersBoard.boardSize + file].jumps == 1) {
-                    result_paths[jumpCount].positions[0].piece = 2;
+                    result_paths[jumpCount].positions[0].mode = 2;
                 } else {
-                    result_paths[jumpCount].positions[0].piece = cells[rank * CheckersBoard.boardSize + file].jumps;
+                    result_paths[jumpCount].positions[0].mode = cells[rank * CheckersBoard.boardSize + file].jumps;
                 }
                 jumpCount++;
             }
@@ -714,10 +714,10 @@ public class FlowSolver {
             result_paths[jumpCount].to = rank;
             result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
             result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
-            result_paths[jumpCount].positions[0].row = f;
-            result_paths[jumpCount].positions[0].col = r;
+            result_paths[jumpCount].positions[0].toX = f;
+            result_paths[jumpCount].positions[0].toY = r;
             // Always type 2, since this is only reached for pieces whose type is not 1.
-            result_paths[jumpCount].positions[0].piece = 2;
+            result_paths[jumpCount].positions[0].mode = 2;
             jumpCount++;
         }
         int r2 = rank;
@@ -731,9 +731,9 @@ public class FlowSolver {
             result_paths[jumpCount].to = rank;
             result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
             result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
-            result_paths[jumpCount].positions[0].row = f;
-            result_paths[jumpCount].positions[0].col = r2;
-            result_paths[jumpCount].positions[0].piece = 2;
+            result_paths[jumpCount].positions[0].toX = f;
+            result_paths[jumpCount].positions[0].toY = r2;
+            result_paths[jumpCount].positions[0].mode = 2;
             jumpCount++;
         }
         int r3 = rank;
@@ -747,9 +747,9 @@ public class FlowSolver {
             result_paths[jumpCount].to = rank;
             result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
             result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
-            result_paths[jumpCount].positions[0].row = f;
-            result_paths[jumpCount].positions[0].col = r3;
-            result_paths[jumpCount].positions[0].piece = 2;
+            result_paths[jumpCount].positions[0].toX = f;
+            result_paths[jumpCount].positions[0].toY = r3;
+            result_paths[jumpCount].positions[0].mode = 2;
             jumpCount++;
         }
         int r4 = rank;
@@ -763,9 +763,9 @@ public class FlowSolver {
             result_paths[jumpCount].to = rank;
             result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
             result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
-            result_paths[jumpCount].positions[0].row = f;
-            result_paths[jumpCount].positions[0].col = r4;
-            result_paths[jumpCount].positions[0].piece = 2;
+            result_paths[jumpCount].positions[0].toX = f;
+            result_paths[jumpCount].positions[0].toY = r4;
+            result_paths[jumpCount].positions[0].mode = 2;
             jumpCount++;
         }
     }

@@ -106,6 +106,9 @@ public class Game extends Activity
         button = (ImageButton) findViewById (R.id.undo);
         BoardRenderer.setTintedButton (Game.this, button, CheckersBoard.kingBitmap, CheckersBoard.markerSize, "j");
 
+        button = (ImageButton) findViewById (R.id.editor);
+        BoardRenderer.setTintedButton (Game.this, button, CheckersBoard.kingBitmap, CheckersBoard.markerSize, "e");
+
         LinearLayout line = (LinearLayout) findViewById (R.id.buttons);
         if (CheckersBoard.panelRight < CheckersBoard.panelLeft) line.setOrientation (LinearLayout.HORIZONTAL);
       }
@@ -157,8 +160,8 @@ public class Game extends Activity
             {
               Random rnd = new Random();
               rnd.setSeed (System.currentTimeMillis());
-              // nextInt throws if pathCount is 0.
-              MoveSearch.bestMove = rnd.nextInt (FlowSolver.pathCount);
+              // nextInt throws if jumpCount is 0.
+              MoveSearch.bestMove = rnd.nextInt (FlowSolver.jumpCount);
               MoveSearch.searching = false;
             }
             else
@@ -217,6 +220,12 @@ public class Game extends Activity
       case R.id.help :
         Intent intent = new Intent (this, Help.class);
         startActivity (intent);
+        break;
+
+      case R.id.editor :
+        // The search plays on the board, so the editor waits for it.
+        if (MoveSearch.searching) return;
+        startActivity (new Intent (this, Editor.class));
         break;
 
       case R.id.undo :

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import f.b.b.c.e.n.b;
 
 import app.board.BoardRenderer;
+import app.board.CheckersBoard;
 
 /**
  * Main menu. It draws the title logo from the current skin and opens the other screens.
@@ -32,6 +33,10 @@ public class GameMenu extends Activity
     super.onCreate (savedInstanceState);
     requestWindowFeature (Window.FEATURE_NO_TITLE);
     getWindow().setFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    // Sounds, skin, font and strings are made ready here for every screen.
+    CheckersBoard.resources = getResources();
+    CheckersBoard.initialize (this);
+    BoardRenderer.loadInterstitial (this);
     setContentView (R.layout.game_menu);
     b.a (this);
   }
