@@ -6,10 +6,6 @@ package app.board;
  * (maxDepth) the higher one.
  */
 public class MoveSearch {
-    /**
-     * A lost position scores this, plus the plies left, so that a quicker win counts more.
-     */
-    public static final int LOST = 500000;
     public static int currentDepth;
     public static volatile boolean searching;
     public static int stackTop;
@@ -35,13 +31,22 @@ public class MoveSearch {
     public static int maxValue(int depth, int bound) {
         boolean rootSide = stackTop % 2 == 0;
         if (depth == 0) {
-            return score();
+            // The sum of captureCounts over the occupied cells.
+            int total = 0;
+            for (int i = 0; i < CheckersBoard.boardSize * CheckersBoard.boardSize; i++) {
+                BoardCell cell = FlowSolver.cells[i];
+                if (cell.jumps != 0) {
+                    total += captureCounts[cell.player][cell.jumps - 1][i];
+                }
+            }
+            return total;
         }
         SearchState[] moves = moveLists[stackTop];
         FlowSolver.search(moves, rootSide ? rootIndex : maxDepth);
         int count = FlowSolver.jumpCount;
         if (count == 0) {
-            return rootSide ? LOST + depth : -LOST - depth;
+            // The side to move has lost; with more plies left the loss comes sooner and counts more.
+            return rootSide ? 500000 + depth : -500000 - depth;
         }
         int best = rootSide ? Integer.MAX_VALUE : Integer.MIN_VALUE;
         for (int i = 0; i < count; i++) {
@@ -62,20 +67,6 @@ public class MoveSearch {
             }
         }
         return best;
-    }
-
-    /**
-     * The sum of captureCounts over the occupied cells.
-     */
-    public static int score() {
-        int total = 0;
-        for (int i = 0; i < CheckersBoard.boardSize * CheckersBoard.boardSize; i++) {
-            BoardCell cell = FlowSolver.cells[i];
-            if (cell.jumps != 0) {
-                total += captureCounts[cell.player][cell.jumps - 1][i];
-            }
-        }
-        return total;
     }
 
     /**

@@ -93,13 +93,46 @@ public class GameView extends View
         break;
 
       case MotionEvent.ACTION_MOVE :
-        if (CheckersBoard.dragging == false && Math.abs (x - downX) + Math.abs (y - downY) > CheckersBoard.cellSize / 4) startDrag();
-
         if (CheckersBoard.dragging)
         {
           CheckersBoard.dragPosition.set (x, y);
           invalidate();
+          break;
         }
+
+        if (Math.abs (x - downX) + Math.abs (y - downY) <= CheckersBoard.cellSize / 4 || GameGlobals.paused == false || MoveSearch.searching) break;
+
+        // Lifts the piece under the touch when it is the mover's: selected first, like a tap, unless
+        // it is selected already or is the piece of the chain in progress.
+        Point screen = new Point (Math.floorDiv (downX - CheckersBoard.boardLeft, CheckersBoard.cellSize),
+                                  Math.floorDiv (downY - CheckersBoard.boardTop, CheckersBoard.cellSize));
+        Point cell = new Point (screen);
+        CheckersBoard.flipPoint (cell);
+        if (cell.x < 0 || cell.y < 0 || cell.x >= CheckersBoard.boardSize || cell.y >= CheckersBoard.boardSize) break;
+
+        int index = cell.x + cell.y * CheckersBoard.boardSize;
+        if (FlowSolver.cells [index].jumps == 0 || FlowSolver.cells [index].player != CheckersBoard.moveHistory.size() % 2) break;
+
+        if (CheckersBoard.multiJump)
+        {
+          if (CheckersBoard.cellFlags [index].hasMoved == false) break;
+        }
+        else if (CheckersBoard.selected.x != cell.x || CheckersBoard.selected.y != cell.y)
+        {
+          CheckersBoard.handleTouch (this, downX, downY);
+          if (CheckersBoard.selected.x != cell.x) break;
+        }
+
+        CheckersBoard.dragging = true;
+        CheckersBoard.dragPieceType = FlowSolver.cells [index].jumps;
+        CheckersBoard.dragPieceSide = FlowSolver.cells [index].player;
+        CheckersBoard.dragPieceFlag = CheckersBoard.cellParity (cell.x, cell.y);
+        CheckersBoard.dragOffset.set (downX - CheckersBoard.boardLeft - screen.x * CheckersBoard.cellSize,
+                                      downY - CheckersBoard.boardTop - screen.y * CheckersBoard.cellSize);
+        CheckersBoard.dragPosition.set (x, y);
+        // The piece leaves its cell on the screen while it is carried.
+        CheckersBoard.shownCells [index].jumps = 0;
+        invalidate();
         break;
 
       case MotionEvent.ACTION_UP :
@@ -114,42 +147,5 @@ public class GameView extends View
     }
 
     return true;
-  }
-
-  /**
-   * Lifts the piece under the touch, when it is the mover's: selected first, like a tap, unless it
-   * is already selected or is the piece of the chain in progress.
-   */
-  public void startDrag()
-  {
-    if (GameGlobals.paused == false || MoveSearch.searching) return;
-
-    Point screen = new Point (Math.floorDiv (downX - CheckersBoard.boardLeft, CheckersBoard.cellSize),
-                              Math.floorDiv (downY - CheckersBoard.boardTop, CheckersBoard.cellSize));
-    Point cell = new Point (screen);
-    CheckersBoard.flipPoint (cell);
-    if (cell.x < 0 || cell.y < 0 || cell.x >= CheckersBoard.boardSize || cell.y >= CheckersBoard.boardSize) return;
-
-    int index = cell.x + cell.y * CheckersBoard.boardSize;
-    if (FlowSolver.cells [index].jumps == 0 || FlowSolver.cells [index].player != CheckersBoard.moveHistory.size() % 2) return;
-
-    if (CheckersBoard.multiJump)
-    {
-      if (CheckersBoard.cellFlags [index].hasMoved == false) return;
-    }
-    else if (CheckersBoard.selected.x != cell.x || CheckersBoard.selected.y != cell.y)
-    {
-      CheckersBoard.handleTouch (this, downX, downY);
-      if (CheckersBoard.selected.x != cell.x) return;
-    }
-
-    CheckersBoard.dragging = true;
-    CheckersBoard.dragPieceType = FlowSolver.cells [index].jumps;
-    CheckersBoard.dragPieceSide = FlowSolver.cells [index].player;
-    CheckersBoard.dragPieceFlag = CheckersBoard.cellParity (cell.x, cell.y);
-    CheckersBoard.dragOffset.set (downX - CheckersBoard.boardLeft - screen.x * CheckersBoard.cellSize,
-                                  downY - CheckersBoard.boardTop - screen.y * CheckersBoard.cellSize);
-    // The piece leaves its cell on the screen while it is carried.
-    CheckersBoard.shownCells [index].jumps = 0;
   }
 }

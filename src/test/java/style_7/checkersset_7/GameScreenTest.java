@@ -3,11 +3,13 @@ package style_7.checkersset_7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.board.BoardRenderer;
 import app.board.CheckersBoard;
 import app.board.GameGlobals;
 import app.board.SearchState;
@@ -79,6 +81,7 @@ public class GameScreenTest
     Screens.newGame (0, 0, 0);
     Screens.tap ("c3");
     assertEquals (2, CheckersBoard.selected.x);
+    assertTrue (shadowOf (BoardRenderer.soundPool).wasResourcePlayed (R.raw.select));
     assertTrue (CheckersBoard.cellFlags [Screens.index ("b4")].isRunning && CheckersBoard.cellFlags [Screens.index ("d4")].isRunning);
 
     // a1 is blocked: it stays unselected, and the four pieces that can move are flagged.
@@ -87,11 +90,13 @@ public class GameScreenTest
     int flagged = 0;
     for (int i = 0; i < 64; i++) if (CheckersBoard.cellFlags [i].hasMoved) flagged++;
     assertEquals (4, flagged);
+    assertTrue (shadowOf (BoardRenderer.soundPool).wasResourcePlayed (R.raw.error));
 
     Screens.tap ("c3", "d4");
     assertEquals (1, CheckersBoard.moveHistory.size());
     assertEquals (1, cell ("d4"));
     assertEquals (0, cell ("c3"));
+    assertTrue (shadowOf (BoardRenderer.soundPool).wasResourcePlayed (R.raw.drop));
     // The computer answers, and the turn comes back.
     Screens.awaitMoves (2);
   }
@@ -169,6 +174,6 @@ public class GameScreenTest
   @Test public void helpOpensFromTheGame() throws Exception
   {
     Game game = Screens.newGame (0, 0, 0);
-    Screens.click (game, game.findViewById (R.id.help), Help.class);
+    Screens.save (Screens.click (game, game.findViewById (R.id.help), Help.class), "help");
   }
 }

@@ -3,6 +3,7 @@ package style_7.checkersset_7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import app.board.BoardRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +32,10 @@ public class MenuTest
     for (int id : new int [] {R.id.play, R.id.options, R.id.info}) assertNotNull (((ImageButton) menu.findViewById (id)).getDrawable());
 
     Screens.click (menu, menu.findViewById (R.id.play), GameSelect.class);
+    assertTrue (shadowOf (BoardRenderer.soundPool).wasResourcePlayed (R.raw.press_button));
     Screens.click (menu, menu.findViewById (R.id.options), GameOptions.class);
     Authors authors = Screens.click (menu, menu.findViewById (R.id.info), Authors.class);
+    Screens.save (authors, "authors");
     ViewGroup scroll = (ViewGroup) ((ViewGroup) authors.findViewById (android.R.id.content)).getChildAt (0);
     assertEquals (authors.getString (R.string.authors_text), ((TextView) scroll.getChildAt (0)).getText().toString());
   }
