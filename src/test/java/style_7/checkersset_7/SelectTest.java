@@ -36,7 +36,8 @@ public class SelectTest
 
   @Test public void eachVariantStartsWithItsBoard() throws Exception
   {
-    Screens.save (Screens.click (Screens.launch(), Screens.launch().findViewById (R.id.play), GameSelect.class), "select");
+    Activity menu = Screens.launch();
+    Screens.save (Screens.click (menu, menu.findViewById (R.id.play), GameSelect.class), "select");
 
     Screens.newGame (0, 0, 0);
     assertEquals ("English draughts", GameGlobals.language);
