@@ -1581,7 +1581,7 @@ public class BoardRenderer {
                             FlowSolver.links[depth].takenX = x - 1;
                             FlowSolver.links[depth].takenY = overY;
                             FlowSolver.links[depth].flag = FlowSolver.cells[Grid.leftDiagonal(overY, CheckersBoard.boardSize, x, 1)].jumps;
-                            if (FlowSolver.links[depth].mode == 1 && landY + 1 == CheckersBoard.boardSize) {
+                            if (landY + 1 == CheckersBoard.boardSize) {
                                 FlowSolver.links[depth].mode = 2;
                             } else {
                                 FlowSolver.links[depth].mode = 1;
@@ -1607,7 +1607,7 @@ public class BoardRenderer {
                             FlowSolver.links[depth].takenX = x + 1;
                             FlowSolver.links[depth].takenY = overY;
                             FlowSolver.links[depth].flag = FlowSolver.cells[Grid.rightDiagonal(overY, CheckersBoard.boardSize, x, 1)].jumps;
-                            if (FlowSolver.links[depth].mode == 1 && landY + 1 == CheckersBoard.boardSize) {
+                            if (landY + 1 == CheckersBoard.boardSize) {
                                 FlowSolver.links[depth].mode = 2;
                             } else {
                                 FlowSolver.links[depth].mode = 1;
@@ -1631,7 +1631,7 @@ public class BoardRenderer {
                         FlowSolver.links[depth].takenX = x - 1;
                         FlowSolver.links[depth].takenY = overY;
                         FlowSolver.links[depth].flag = FlowSolver.cells[Grid.leftDiagonal(overY, CheckersBoard.boardSize, x, 1)].jumps;
-                        if (FlowSolver.links[depth].mode == 1 && landY == 0) {
+                        if (landY == 0) {
                             FlowSolver.links[depth].mode = 2;
                         } else {
                             FlowSolver.links[depth].mode = 1;
@@ -1657,7 +1657,7 @@ public class BoardRenderer {
                         FlowSolver.links[depth].takenX = x + 1;
                         FlowSolver.links[depth].takenY = overY;
                         FlowSolver.links[depth].flag = FlowSolver.cells[Grid.rightDiagonal(overY, CheckersBoard.boardSize, x, 1)].jumps;
-                        if (FlowSolver.links[depth].mode == 1 && landY == 0) {
+                        if (landY == 0) {
                             FlowSolver.links[depth].mode = 2;
                         } else {
                             FlowSolver.links[depth].mode = 1;
