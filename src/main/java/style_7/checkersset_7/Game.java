@@ -162,7 +162,6 @@ public class Game extends Activity
               rnd.setSeed (System.currentTimeMillis());
               // nextInt throws if jumpCount is 0.
               MoveSearch.bestMove = rnd.nextInt (FlowSolver.jumpCount);
-              MoveSearch.searching = false;
             }
             else
             {
