@@ -8,9 +8,9 @@ import android.os.Looper;
 import app.board.CheckersBoard;
 import app.board.FlowSolver;
 import app.board.GameGlobals;
+import app.board.SearchState;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +28,31 @@ public class ComputerTest
     return Screens.name (CheckersBoard.moveHistory.get (CheckersBoard.moveHistory.size() - 1));
   }
 
+  /**
+   * The computer's last move was among side 0's moves: it is taken back to list them, then made
+   * again. They are listed once the computer's turn is over, since its worker searches the same
+   * board and lists.
+   */
+  public static void assertLastMoveWasOffered()
+  {
+    SearchState last = CheckersBoard.moveHistory.get (CheckersBoard.moveHistory.size() - 1);
+    FlowSolver.revertState (last);
+    assertTrue (lastMove(), Screens.moves (0).contains (lastMove()));
+    FlowSolver.copyState (new SearchState(), last);
+  }
+
   @Test public void computerOpensAnswersAndUndoTakesBothBack() throws Exception
   {
     for (int difficulty = 0; difficulty < 3; difficulty++)
     {
       Screens.newGame (0, 1, difficulty);
-      List<String> offered = Screens.moves (0);
       Screens.awaitMoves (1);
-      assertTrue (offered.contains (lastMove()));
+      assertLastMoveWasOffered();
 
       // The human, on black, replies; the computer's answer comes from the search.
       Screens.tap ("b6", "a5");
-      offered = Screens.moves (0);
       Screens.awaitMoves (3);
-      assertTrue (offered.contains (lastMove()));
+      assertLastMoveWasOffered();
       assertEquals (1, CheckersBoard.moveHistory.size() % 2);
 
       GameGlobals.game.findViewById (R.id.undo).performClick();
