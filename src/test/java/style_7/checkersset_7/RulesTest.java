@@ -110,15 +110,14 @@ public class RulesTest
 
   @Test public void italianMenAreCrownedByACaptureOnTheFarRow()
   {
-    GameGlobals.level = 10;
     // Twice over, so that what one search leaves behind cannot decide the next.
     for (int i = 0; i < 2; i++)
     {
       Screens.position ("wc6", "bd7");
-      assertEquals (Arrays.asList ("c6xe8"), Screens.moves (0));
+      assertMoves (new int [] {10}, Arrays.asList ("c6xe8"), 0);
       assertEquals (2, FlowSolver.candidates [0].positions [0].mode);
       Screens.position ("bf3", "we2");
-      assertEquals (Arrays.asList ("f3xd1"), Screens.moves (1));
+      assertMoves (new int [] {10}, Arrays.asList ("f3xd1"), 1);
       assertEquals (2, FlowSolver.candidates [0].positions [0].mode);
     }
   }
