@@ -45,13 +45,12 @@ public class BoardRenderer {
      * Must be created, and the sound ids loaded into it, before playSound runs with sound enabled.
      */
     public static SoundPool soundPool;
-    public static int spriteResId;
-    public static int boardSize;
+    public static int errorSound;
+    public static int promotionSound;
     public static int moveSound;
-    public static int captureSound;
-    public static int winSound;
-    public static int loseSound;
-    public static int lastRow, jumpCount, turn, opponent;
+    public static int buttonSound;
+    public static int selectSound;
+    public static int completeSound;
 
     /**
      * Starts an asynchronous load; the ad arrives later through the callback below, not when this

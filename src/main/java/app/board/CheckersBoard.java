@@ -117,14 +117,12 @@ public class CheckersBoard {
 		GameOptions.rotateBoard90 = preferences.getBoolean("rotate_board90", false);
 
 		BoardRenderer.soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
-		// These BoardRenderer fields hold SoundPool sample ids, whatever their names: lastRow is
-		// the drop sound, spriteResId the error sound and boardSize the promotion sound.
-		BoardRenderer.lastRow = BoardRenderer.soundPool.load(context, R.raw.drop, 1);
-		BoardRenderer.jumpCount = BoardRenderer.soundPool.load(context, R.raw.press_button, 1);
-		BoardRenderer.turn = BoardRenderer.soundPool.load(context, R.raw.select, 1);
-		BoardRenderer.opponent = BoardRenderer.soundPool.load(context, R.raw.complete, 1);
-		BoardRenderer.spriteResId = BoardRenderer.soundPool.load(context, R.raw.error, 1);
-		BoardRenderer.boardSize = BoardRenderer.soundPool.load(context, R.raw.promotion, 1);
+		BoardRenderer.moveSound = BoardRenderer.soundPool.load(context, R.raw.drop, 1);
+		BoardRenderer.buttonSound = BoardRenderer.soundPool.load(context, R.raw.press_button, 1);
+		BoardRenderer.selectSound = BoardRenderer.soundPool.load(context, R.raw.select, 1);
+		BoardRenderer.completeSound = BoardRenderer.soundPool.load(context, R.raw.complete, 1);
+		BoardRenderer.errorSound = BoardRenderer.soundPool.load(context, R.raw.error, 1);
+		BoardRenderer.promotionSound = BoardRenderer.soundPool.load(context, R.raw.promotion, 1);
 	}
 
 	public static void clearCellFlags() {
@@ -136,7 +134,7 @@ public class CheckersBoard {
 	}
 
 	public static void makeMove(GameView view, int moveIndex) {
-		BoardRenderer.playSound(BoardRenderer.lastRow);
+		BoardRenderer.playSound(BoardRenderer.moveSound);
 
 		SearchState selectedMove = new SearchState();
 		// History keeps its own SearchState rather than the candidates entry, since candidates is
@@ -149,7 +147,7 @@ public class CheckersBoard {
 		int landedSquare = selectedMove.count > 0 ? selectedMove.count - 1 : selectedMove.count;
 		// A piece on the landing square that differs from score plays the promotion sample.
 		if (selectedMove.positions[landedSquare].mode != selectedMove.score) {
-			BoardRenderer.playSound(BoardRenderer.boardSize);
+			BoardRenderer.playSound(BoardRenderer.promotionSound);
 		}
 
 		int size = moveHistory.size();
@@ -209,7 +207,7 @@ public class CheckersBoard {
 				flipped = (nextPlayer != 0);
 			}
 		} else {
-			BoardRenderer.playSound(BoardRenderer.opponent);
+			BoardRenderer.playSound(BoardRenderer.completeSound);
 			String message = "";
 			// Congratulations go only to a winner whose entry has row 0.
 			if ((GameGlobals.players[0].row == 0 && GameGlobals.turn == 1)
@@ -650,7 +648,7 @@ public class CheckersBoard {
 					if (selected.x == x && selected.y == y) {
 						selected.x = -1;
 						clearCellFlags();
-						sound = BoardRenderer.spriteResId;
+						sound = BoardRenderer.errorSound;
 					} else {
 						clearCellFlags();
 						// Moves are searched afresh on each selection, and each destination of
@@ -668,7 +666,7 @@ public class CheckersBoard {
 						if (count > 0) {
 							selected.x = x;
 							selected.y = y;
-							sound = BoardRenderer.turn;
+							sound = BoardRenderer.selectSound;
 						} else {
 							// A piece with no move stays unselected; every piece that can move is
 							// flagged instead and the error sound plays.
@@ -677,7 +675,7 @@ public class CheckersBoard {
 								cellFlags[FlowSolver.candidates[i].to * boardSize
 										+ FlowSolver.candidates[i].from].hasMoved = true;
 							}
-							sound = BoardRenderer.spriteResId;
+							sound = BoardRenderer.errorSound;
 						}
 					}
 					BoardRenderer.playSound(sound);
@@ -704,7 +702,7 @@ public class CheckersBoard {
 								FlowSolver.copyStateToDepth(pendingMove, FlowSolver.candidates[moveIndex],
 										jumpCount);
 								snapshotCells();
-								BoardRenderer.playSound(BoardRenderer.lastRow);
+								BoardRenderer.playSound(BoardRenderer.moveSound);
 								findMatchingMove();
 								view.invalidate();
 							}
@@ -728,7 +726,7 @@ public class CheckersBoard {
 									FlowSolver.copyStateToDepth(pendingMove, FlowSolver.candidates[i],
 											jumpCount);
 									findMatchingMove();
-									BoardRenderer.playSound(BoardRenderer.lastRow);
+									BoardRenderer.playSound(BoardRenderer.moveSound);
 									snapshotCells();
 								} else {
 									makeMove(view, i);

@@ -47,7 +47,7 @@ public class Game extends Activity
       {
         CheckersBoard.animStep++;
         CheckersBoard.animFrame = 0;
-        BoardRenderer.playSound (BoardRenderer.lastRow);
+        BoardRenderer.playSound (BoardRenderer.moveSound);
         GameGlobals.view.invalidate();
         // A CountDownTimer runs once, so each further step needs a new timer.
         new AnimTimer (450, 25).start();
@@ -212,7 +212,7 @@ public class Game extends Activity
 
   public void onClick (View v)
   {
-    BoardRenderer.playSound (BoardRenderer.jumpCount);
+    BoardRenderer.playSound (BoardRenderer.buttonSound);
 
     switch (v.getId())
     {

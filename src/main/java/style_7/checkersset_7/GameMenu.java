@@ -120,7 +120,7 @@ public class GameMenu extends Activity
 
   public void onClick (View v)
   {
-    BoardRenderer.playSound (BoardRenderer.jumpCount);
+    BoardRenderer.playSound (BoardRenderer.buttonSound);
     Intent intent = null;
 
     switch (v.getId())

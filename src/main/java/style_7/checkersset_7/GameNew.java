@@ -106,7 +106,7 @@ public class GameNew extends Activity
 
   public void onClick (View v)
   {
-    BoardRenderer.playSound (BoardRenderer.jumpCount);
+    BoardRenderer.playSound (BoardRenderer.buttonSound);
 
     switch (v.getId())
     {

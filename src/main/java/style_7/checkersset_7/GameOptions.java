@@ -57,7 +57,7 @@ public class GameOptions extends Activity
 
   public void onClick (View v)
   {
-    BoardRenderer.playSound (BoardRenderer.jumpCount);
+    BoardRenderer.playSound (BoardRenderer.buttonSound);
 
     switch (v.getId())
     {

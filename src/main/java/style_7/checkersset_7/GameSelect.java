@@ -58,7 +58,7 @@ public class GameSelect extends Activity implements View.OnClickListener
 
   @Override public void onClick (View v)
   {
-    BoardRenderer.playSound (BoardRenderer.jumpCount);
+    BoardRenderer.playSound (BoardRenderer.buttonSound);
 
     int level = (Integer) v.getTag();
     GameGlobals.level = level;
