@@ -159,9 +159,9 @@ public class CheckersBoard {
 		// No legal move loses; 30 moves without a capture or a man reaching an edge row is a draw
 		boolean gameOver;
 		if (FlowSolver.jumpCount == 0) {
-			// The side with no legal move loses: player 0 stuck gives turn 2, which
+			// The side with no legal move loses: player 0 stuck gives result 2, which
 			// getResultMessage reports as black won.
-			GameGlobals.turn = playerNumber == 0 ? 2 : 1;
+			GameGlobals.result = playerNumber == 0 ? 2 : 1;
 			gameOver = true;
 		} else if (size >= 30) {
 			gameOver = true;
@@ -181,37 +181,37 @@ public class CheckersBoard {
 				}
 			}
 			if (gameOver) {
-				GameGlobals.turn = 3;
+				GameGlobals.result = 3;
 			}
 		} else {
 			gameOver = false;
 		}
 
-		// paused is true while play goes on; once false, handleTouch ignores taps and drawBoard
+		// playing is true while play goes on; once false, handleTouch ignores taps and drawBoard
 		// shows the result.
-		GameGlobals.paused = !gameOver;
-		if (GameGlobals.paused) {
+		GameGlobals.playing = !gameOver;
+		if (GameGlobals.playing) {
 			int nextPlayer = moveHistory.size() % 2 == 0 ? 0 : 1;
-			// row 1 on a player entry hands the turn to startComputerTurn; returning here skips
+			// type 1 on a player entry hands the turn to startComputerTurn; returning here skips
 			// the rotation and the shared cleanup, which this branch does itself.
-			if (GameGlobals.players[nextPlayer].row == 1) {
+			if (GameGlobals.players[nextPlayer].type == 1) {
 				clearCellFlags();
 				selected.x = -1;
 				view.invalidate();
 				GameGlobals.game.startComputerTurn();
 				return;
 			}
-			// Auto rotation applies only when both sides have row 0, and turns the board toward
+			// Auto rotation applies only when both sides have type 0, and turns the board toward
 			// the player about to move.
-			if (GameOptions.rotateBoard && GameGlobals.players[0].row == 0 && GameGlobals.players[1].row == 0) {
+			if (GameOptions.rotateBoard && GameGlobals.players[0].type == 0 && GameGlobals.players[1].type == 0) {
 				flipped = (nextPlayer != 0);
 			}
 		} else {
 			BoardRenderer.playSound(BoardRenderer.completeSound);
 			String message = "";
-			// Congratulations go only to a winner whose entry has row 0.
-			if ((GameGlobals.players[0].row == 0 && GameGlobals.turn == 1)
-					|| (GameGlobals.players[1].row == 0 && GameGlobals.turn == 2)) {
+			// Congratulations go only to a winner whose entry has type 0.
+			if ((GameGlobals.players[0].type == 0 && GameGlobals.result == 1)
+					|| (GameGlobals.players[1].type == 0 && GameGlobals.result == 2)) {
 				message = message + view.getContext().getString(R.string.congratulations) + " ";
 			}
 			message = message + getResultMessage() + ".";
@@ -360,10 +360,10 @@ public class CheckersBoard {
 		source.bottom = source.top + (boardSize * cellSize) + cellSize;
 		drawBorder(canvas, paint, source);
 
-		// With both sides at row 0 and no auto rotation, the top letters and right numbers are
+		// With both sides at type 0 and no auto rotation, the top letters and right numbers are
 		// drawn upside down for the player across the table.
-		boolean rotateLabels = !GameOptions.rotateBoard && GameGlobals.players[0].row == 0
-				&& GameGlobals.players[1].row == 0;
+		boolean rotateLabels = !GameOptions.rotateBoard && GameGlobals.players[0].type == 0
+				&& GameGlobals.players[1].type == 0;
 		paint.setAntiAlias(true);
 		paint.setStyle(Style.FILL);
 		paint.setTextSize(cellSize / 3);
@@ -439,9 +439,9 @@ public class CheckersBoard {
 		int x = stackX;
 		int y;
 		// col + 1 markers are drawn, so col 0 still shows one.
-		for (int i = 0; i <= GameGlobals.players[darkPlayer].col; i++) {
+		for (int i = 0; i <= GameGlobals.players[darkPlayer].difficulty; i++) {
 			drawSprite(canvas, paint, kingBitmap, markerSize, 0, x, darkY,
-					GameGlobals.players[darkPlayer].row == 0 ? "h" : "r");
+					GameGlobals.players[darkPlayer].type == 0 ? "h" : "r");
 			if (panelRight > panelLeft) {
 				x -= markerSize;
 			} else {
@@ -450,9 +450,9 @@ public class CheckersBoard {
 		}
 
 		x = stackX;
-		for (int i = 0; i <= GameGlobals.players[lightPlayer].col; i++) {
+		for (int i = 0; i <= GameGlobals.players[lightPlayer].difficulty; i++) {
 			drawSprite(canvas, paint, kingBitmap, markerSize, 0, x, lightY,
-					GameGlobals.players[lightPlayer].row == 0 ? "h" : "r");
+					GameGlobals.players[lightPlayer].type == 0 ? "h" : "r");
 			if (panelRight > panelLeft) {
 				x -= markerSize;
 			} else {
@@ -461,9 +461,9 @@ public class CheckersBoard {
 		}
 
 		int turnPlayer = moveHistory.size() % 2 == 0 ? 0 : 1;
-		// During play this means player 0 is to move; after the game it means player 0 won (turn
+		// During play this means player 0 is to move; after the game it means player 0 won (result
 		// 1).
-		boolean darkTurn = GameGlobals.paused ? turnPlayer == 0 : GameGlobals.turn == 1;
+		boolean darkTurn = GameGlobals.playing ? turnPlayer == 0 : GameGlobals.result == 1;
 		if (flipped ? darkTurn : !darkTurn) {
 			if (panelRight > panelLeft) {
 				x = boardLeft + boardSize * cellSize + cellSize / 2 + markerSize / 4;
@@ -482,12 +482,12 @@ public class CheckersBoard {
 			}
 		}
 
-		// A draw (turn 3) shows no indicator.
-		if (GameGlobals.paused) {
+		// A draw (result 3) shows no indicator.
+		if (GameGlobals.playing) {
 			drawSprite(canvas, paint, kingBitmap, markerSize, turnPlayer == 0 ? 2 : 3, x, y, "");
-		} else if (GameGlobals.turn == 1) {
+		} else if (GameGlobals.result == 1) {
 			drawSprite(canvas, paint, kingBitmap, markerSize, 6, x, y, "");
-		} else if (GameGlobals.turn == 2) {
+		} else if (GameGlobals.result == 2) {
 			drawSprite(canvas, paint, kingBitmap, markerSize, 7, x, y, "");
 		}
 
@@ -495,10 +495,10 @@ public class CheckersBoard {
 		paint.setTypeface(Typeface.DEFAULT);
 		paint.setTextAlign(Align.RIGHT);
 		paint.setTextSize(markerSize / 4);
-		canvas.drawText(GameGlobals.language, panelRight, markerSize / 4, paint);
+		canvas.drawText(GameGlobals.variantName, panelRight, markerSize / 4, paint);
 		// Full moves: five history entries show move 3.
 		canvas.drawText("" + (moveHistory.size() / 2 + 1), panelRight, markerSize * 1 / 2, paint);
-		if (!GameGlobals.paused) {
+		if (!GameGlobals.playing) {
 			canvas.drawText(getResultMessage(), panelRight, markerSize * 1 / 2 + markerSize / 4, paint);
 		}
 
@@ -619,7 +619,7 @@ public class CheckersBoard {
 
 	public static void handleTouch(GameView view, int touchX, int touchY) {
 		// Taps are ignored after the game ends and while MoveSearch is searching.
-		if (!GameGlobals.paused || MoveSearch.searching) {
+		if (!GameGlobals.playing || MoveSearch.searching) {
 			return;
 		}
 
@@ -754,7 +754,7 @@ public class CheckersBoard {
 	}
 
 	public static String getResultMessage() {
-		switch (GameGlobals.turn) {
+		switch (GameGlobals.result) {
 		case 1:
 			return resources.getString(R.string.white_won);
 		case 2:
@@ -818,7 +818,7 @@ public class CheckersBoard {
 		}
 
 		moveHistory.clear();
-		GameGlobals.paused = true;
+		GameGlobals.playing = true;
 		multiJump = false;
 		selected.x = -1;
 		clearCellFlags();

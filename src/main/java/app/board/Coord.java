@@ -1,9 +1,9 @@
 package app.board;
 
 /**
- * A player entry: row 0 is a human and row 1 the computer, col the computer's difficulty.
+ * A player entry: type 0 is a human and type 1 the computer, with the computer's difficulty.
  */
 public class Coord {
-    public int row;
-    public int col;
+    public int type;
+    public int difficulty;
 }

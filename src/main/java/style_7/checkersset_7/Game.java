@@ -88,12 +88,12 @@ public class Game extends Activity
 
     GameGlobals.game = this;
 
-    // Row 1 marks a computer player, so a computer side 0 moves first.
+    // Type 1 marks a computer player, so a computer side 0 moves first.
     if (CheckersBoard.moveHistory.size() == 0)
     {
       // the computer plays the first move
 
-      if (GameGlobals.players [0].row == 1) startComputerTurn();
+      if (GameGlobals.players [0].type == 1) startComputerTurn();
     }
 
     handler = new Handler()
@@ -230,7 +230,7 @@ public class Game extends Activity
       case R.id.undo :
         if (MoveSearch.searching) return;
 
-        if (GameGlobals.paused == false) return;
+        if (GameGlobals.playing == false) return;
 
         if (CheckersBoard.multiJump == true)
         {
@@ -257,7 +257,7 @@ public class Game extends Activity
 
             // Move k was made by side k % 2. With 3 moves, index 2 is removed (side 0). If side 0
             // is the computer, index 1 goes too, leaving the human to move.
-            if (moveCount > 0 && GameGlobals.players [moveCount % 2].row == 1)
+            if (moveCount > 0 && GameGlobals.players [moveCount % 2].type == 1)
             {
               FlowSolver.revertState (CheckersBoard.moveHistory.get (moveCount - 1));
               CheckersBoard.moveHistory.remove (moveCount - 1);
@@ -267,7 +267,7 @@ public class Game extends Activity
             // Rotation applies only when both players are human. The board is flipped when an odd
             // number of moves have been played.
             if (GameOptions.rotateBoard)
-              if (GameGlobals.players [0].row == 0 && GameGlobals.players [1].row == 0) CheckersBoard.flipped = moveCount % 2 != 0;
+              if (GameGlobals.players [0].type == 0 && GameGlobals.players [1].type == 0) CheckersBoard.flipped = moveCount % 2 != 0;
 
             CheckersBoard.snapshotCells();
             CheckersBoard.clearCellFlags();
@@ -278,7 +278,7 @@ public class Game extends Activity
             {
               // the computer plays the first move
 
-              if (GameGlobals.players [0].row == 1) startComputerTurn();
+              if (GameGlobals.players [0].type == 1) startComputerTurn();
             }
           }
         }

@@ -148,12 +148,12 @@ public class GameNew extends Activity
           computer = 0;
         }
 
-        // Row 0 marks the human and row 1 the computer; Game reads this to decide who moves. The
-        // computer's col holds the difficulty.
-        GameGlobals.players [human].row = 0;
-        GameGlobals.players [human].col = 0;
-        GameGlobals.players [computer].row = 1;
-        GameGlobals.players [computer].col = difficulty;
+        // Type 0 marks the human and type 1 the computer; Game reads this to decide who moves. The
+        // computer's entry holds the difficulty.
+        GameGlobals.players [human].type = 0;
+        GameGlobals.players [human].difficulty = 0;
+        GameGlobals.players [computer].type = 1;
+        GameGlobals.players [computer].difficulty = difficulty;
 
         // Search depth is difficulty plus 3 on 8 by 8 boards outside levels 11 and 12, and plus 2
         // otherwise. Difficulty 2 therefore gives 5 or 4.

@@ -62,7 +62,7 @@ public class GameSelect extends Activity implements View.OnClickListener
 
     int level = (Integer) v.getTag();
     GameGlobals.level = level;
-    GameGlobals.language = names [level];
+    GameGlobals.variantName = names [level];
     CheckersBoard.boardSize = boardSizes [level];
     CheckersBoard.pieceRows = pieceRows [level];
     // Spanish and Italian draughts start on the other squares.

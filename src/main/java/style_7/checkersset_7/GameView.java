@@ -100,7 +100,7 @@ public class GameView extends View
           break;
         }
 
-        if (Math.abs (x - downX) + Math.abs (y - downY) <= CheckersBoard.cellSize / 4 || GameGlobals.paused == false || MoveSearch.searching) break;
+        if (Math.abs (x - downX) + Math.abs (y - downY) <= CheckersBoard.cellSize / 4 || GameGlobals.playing == false || MoveSearch.searching) break;
 
         // Lifts the piece under the touch when it is the mover's: selected first, like a tap, unless
         // it is selected already or is the piece of the chain in progress.

@@ -61,7 +61,7 @@ public class GameScreenTest
   @Test public void portraitScreen() throws Exception
   {
     Game game = Screens.newGame (0, 0, 0);
-    assertEquals ("English draughts", GameGlobals.language);
+    assertEquals ("English draughts", GameGlobals.variantName);
     assertLaidOut (game, "game_portrait");
   }
 
@@ -150,8 +150,8 @@ public class GameScreenTest
     Screens.newGame (0, 0, 0);
     Screens.position ("wc3", "bd4");
     Screens.tap ("c3", "e5");
-    assertFalse (GameGlobals.paused);
-    assertEquals (1, GameGlobals.turn);
+    assertFalse (GameGlobals.playing);
+    assertEquals (1, GameGlobals.result);
     assertEquals ("Congratulations! White won.", ShadowToast.getTextOfLatestToast());
     Screens.save (GameGlobals.game, "game_won");
 
@@ -167,7 +167,7 @@ public class GameScreenTest
     Screens.position ("Wa1", "Bh8");
     while (CheckersBoard.moveHistory.size() < 29) CheckersBoard.moveHistory.add (new SearchState());
     Screens.tap ("h8", "g7");
-    assertEquals (3, GameGlobals.turn);
+    assertEquals (3, GameGlobals.result);
     assertEquals ("Draw.", ShadowToast.getTextOfLatestToast());
   }
 

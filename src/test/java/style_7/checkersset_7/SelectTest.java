@@ -40,7 +40,7 @@ public class SelectTest
     Screens.save (Screens.click (menu, menu.findViewById (R.id.play), GameSelect.class), "select");
 
     Screens.newGame (0, 0, 0);
-    assertEquals ("English draughts", GameGlobals.language);
+    assertEquals ("English draughts", GameGlobals.variantName);
     assertEquals ("wa1 wc1 we1 wg1 wb2 wd2 wf2 wh2 wa3 wc3 we3 wg3", pieces (0));
     assertEquals ("bb6 bd6 bf6 bh6 ba7 bc7 be7 bg7 bb8 bd8 bf8 bh8", pieces (1));
 
@@ -58,7 +58,7 @@ public class SelectTest
     Screens.save (GameGlobals.game, "game_12x12");
 
     Screens.newGame (11, 0, 0);
-    assertEquals ("Turkish draughts", GameGlobals.language);
+    assertEquals ("Turkish draughts", GameGlobals.variantName);
     assertEquals ("wa2 wb2 wc2 wd2 we2 wf2 wg2 wh2 wa3 wb3 wc3 wd3 we3 wf3 wg3 wh3", pieces (0));
     assertEquals (8, Screens.moves (0).size());
   }
@@ -67,9 +67,9 @@ public class SelectTest
   {
     Screens.newGame (0, 1, 2);
     assertTrue (CheckersBoard.flipped);
-    assertEquals (1, GameGlobals.players [0].row);
-    assertEquals (2, GameGlobals.players [0].col);
-    assertEquals (0, GameGlobals.players [1].row);
+    assertEquals (1, GameGlobals.players [0].type);
+    assertEquals (2, GameGlobals.players [0].difficulty);
+    assertEquals (0, GameGlobals.players [1].type);
     assertEquals (5, MoveSearch.currentDepth);
     assertEquals (1, PreferenceManager.getDefaultSharedPreferences (GameGlobals.game).getInt ("side", 0));
     assertEquals (2, PreferenceManager.getDefaultSharedPreferences (GameGlobals.game).getInt ("difficalty", 0));
