@@ -127,9 +127,9 @@ public class CheckersBoard {
 
 	public static void clearCellFlags() {
 		for (int i = 0; i < cellFlags.length; i++) {
-			cellFlags[i].isAi = false;
-			cellFlags[i].isRunning = false;
-			cellFlags[i].hasMoved = false;
+			cellFlags[i].inLastMove = false;
+			cellFlags[i].target = false;
+			cellFlags[i].marked = false;
 		}
 	}
 
@@ -261,14 +261,14 @@ public class CheckersBoard {
 			SearchState lastMove = moveHistory.get(moveHistory.size() - 1);
 			// from is the piece's x and to its y. Drawing itself sets these highlight flags, and
 			// they stay set until clearCellFlags runs.
-			cellFlags[lastMove.from + lastMove.to * boardSize].isAi = true;
+			cellFlags[lastMove.from + lastMove.to * boardSize].inLastMove = true;
 
 			int lastJump = lastMove.count > 0 ? lastMove.count - 1 : lastMove.count;
 			for (int i = 0; i <= lastJump; i++) {
 				BoardPosition jumpedPosition = lastMove.positions[i];
 				// In positions, toX holds the x (column) and toY the y (row) coordinate, so toY *
 				// boardSize + toX is the same cell as x + y * boardSize elsewhere.
-				cellFlags[jumpedPosition.toY * boardSize + jumpedPosition.toX].isAi = true;
+				cellFlags[jumpedPosition.toY * boardSize + jumpedPosition.toX].inLastMove = true;
 			}
 		}
 
@@ -291,7 +291,7 @@ public class CheckersBoard {
 				int spriteRow;
 
 				if (shownCells[col + row * boardSize].jumps == 0) {
-					if (!cellFlags[col + row * boardSize].isRunning) {
+					if (!cellFlags[col + row * boardSize].target) {
 						if (parity == 1) {
 							spriteColumn = BoardRenderer.spriteColumn(1);
 							spriteRow = BoardRenderer.pieceRow(1);
@@ -300,7 +300,7 @@ public class CheckersBoard {
 							spriteRow = BoardRenderer.pieceRow(0);
 						}
 					} else {
-						// isRunning on an empty square marks a legal destination of the selected
+						// target on an empty square marks a legal destination of the selected
 						// piece.
 						int spriteIndex = parity == 1 ? 10 : 11;
 						spriteColumn = BoardRenderer.spriteColumn(spriteIndex);
@@ -318,11 +318,11 @@ public class CheckersBoard {
 				// Sprite sheet row +1 marks the selected piece or the current square of a chain;
 				// +2 marks the last move or, outside a chain, the pieces that can move.
 				if ((selected.x == col && selected.y == row)
-						|| (multiJump && cellFlags[col + row * boardSize].hasMoved)) {
+						|| (multiJump && cellFlags[col + row * boardSize].marked)) {
 					spriteColumn += 0;
 					spriteRow += 1;
-				} else if ((!cellFlags[col + row * boardSize].isRunning && cellFlags[col + row * boardSize].isAi)
-						|| (cellFlags[col + row * boardSize].hasMoved && !multiJump)) {
+				} else if ((!cellFlags[col + row * boardSize].target && cellFlags[col + row * boardSize].inLastMove)
+						|| (cellFlags[col + row * boardSize].marked && !multiJump)) {
 					spriteColumn += 0;
 					spriteRow += 2;
 				}
@@ -652,14 +652,14 @@ public class CheckersBoard {
 					} else {
 						clearCellFlags();
 						// Moves are searched afresh on each selection, and each destination of
-						// this piece gets isRunning.
+						// this piece gets target.
 						FlowSolver.search(FlowSolver.candidates, turn);
 						int count = 0;
 						for (int i = 0; i < FlowSolver.jumpCount; i++) {
 							if (FlowSolver.candidates[i].from == x && FlowSolver.candidates[i].to == y) {
 								count++;
 								cellFlags[FlowSolver.candidates[i].positions[0].toY * boardSize
-										+ FlowSolver.candidates[i].positions[0].toX].isRunning = true;
+										+ FlowSolver.candidates[i].positions[0].toX].target = true;
 							}
 						}
 
@@ -673,7 +673,7 @@ public class CheckersBoard {
 							selected.x = -1;
 							for (int i = 0; i < FlowSolver.jumpCount; i++) {
 								cellFlags[FlowSolver.candidates[i].to * boardSize
-										+ FlowSolver.candidates[i].from].hasMoved = true;
+										+ FlowSolver.candidates[i].from].marked = true;
 							}
 							sound = BoardRenderer.errorSound;
 						}
@@ -685,7 +685,7 @@ public class CheckersBoard {
 
 				if (FlowSolver.cells[x + y * boardSize].jumps == 0) {
 					if (multiJump) {
-						if (cellFlags[x + y * boardSize].isRunning) {
+						if (cellFlags[x + y * boardSize].target) {
 							// pendingMove is reverted before the hop list grows; then either the
 							// whole move is made once all count hops are in, or the longer prefix
 							// is applied afresh.
@@ -832,7 +832,7 @@ public class CheckersBoard {
 	 */
 	public static int findMatchingMove() {
 		clearCellFlags();
-		cellFlags[jumpPath[jumpCount - 1].toY * boardSize + jumpPath[jumpCount - 1].toX].hasMoved = true;
+		cellFlags[jumpPath[jumpCount - 1].toY * boardSize + jumpPath[jumpCount - 1].toX].marked = true;
 		int result = 0;
 		for (int i = 0; i < FlowSolver.jumpCount; i++) {
 			if (FlowSolver.candidates[i].from != chainX || FlowSolver.candidates[i].to != chainY) {
@@ -850,7 +850,7 @@ public class CheckersBoard {
 
 			if (sameRoute) {
 				cellFlags[FlowSolver.candidates[i].positions[jumpCount].toY * boardSize
-						+ FlowSolver.candidates[i].positions[jumpCount].toX].isRunning = true;
+						+ FlowSolver.candidates[i].positions[jumpCount].toX].target = true;
 				result = i;
 			}
 		}

@@ -115,7 +115,7 @@ public class GameView extends View
 
         if (CheckersBoard.multiJump)
         {
-          if (CheckersBoard.cellFlags [index].hasMoved == false) break;
+          if (CheckersBoard.cellFlags [index].marked == false) break;
         }
         else if (CheckersBoard.selected.x != cell.x || CheckersBoard.selected.y != cell.y)
         {

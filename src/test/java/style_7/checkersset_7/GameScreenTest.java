@@ -82,13 +82,13 @@ public class GameScreenTest
     Screens.tap ("c3");
     assertEquals (2, CheckersBoard.selected.x);
     assertTrue (shadowOf (BoardRenderer.soundPool).wasResourcePlayed (R.raw.select));
-    assertTrue (CheckersBoard.cellFlags [Screens.index ("b4")].isRunning && CheckersBoard.cellFlags [Screens.index ("d4")].isRunning);
+    assertTrue (CheckersBoard.cellFlags [Screens.index ("b4")].target && CheckersBoard.cellFlags [Screens.index ("d4")].target);
 
     // a1 is blocked: it stays unselected, and the four pieces that can move are flagged.
     Screens.tap ("a1");
     assertEquals (-1, CheckersBoard.selected.x);
     int flagged = 0;
-    for (int i = 0; i < 64; i++) if (CheckersBoard.cellFlags [i].hasMoved) flagged++;
+    for (int i = 0; i < 64; i++) if (CheckersBoard.cellFlags [i].marked) flagged++;
     assertEquals (4, flagged);
     assertTrue (shadowOf (BoardRenderer.soundPool).wasResourcePlayed (R.raw.error));
 
