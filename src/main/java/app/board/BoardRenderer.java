@@ -455,10 +455,10 @@ public class BoardRenderer {
         for (int n = 0; n < FlowSolver.jumpCount; n++) {
             if (maxDepth == states[n].count) {
                 states[kept].count = maxDepth;
-                states[kept].from = states[n].from;
-                states[kept].to = states[n].to;
-                states[kept].score = states[n].score;
-                states[kept].captures = states[n].captures;
+                states[kept].fromX = states[n].fromX;
+                states[kept].fromY = states[n].fromY;
+                states[kept].pieceType = states[n].pieceType;
+                states[kept].player = states[n].player;
                 // Only maxDepth steps are copied. Any steps past that in a reused slot keep old
                 // data and must not be read.
                 for (int step = 0; step < maxDepth; step++) {
@@ -473,8 +473,7 @@ public class BoardRenderer {
     // non-capturing moves: kings slide along rows and columns, men step sideways or forward
     private static void addQuietMoves(SearchState[] states, int side) {
         // Appends at FlowSolver.jumpCount, so a fresh list needs it at 0 first. Each entry
-        // has count 0 and holds its single target in positions[0]. from and to hold the start
-        // column and row.
+        // has count 0 and holds its single target in positions[0].
         for (int y = 0; y < CheckersBoard.boardSize; y++) {
             for (int x = 0; x < CheckersBoard.boardSize; x++) {
                 if (FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps > 0 && FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player == side) {
@@ -492,10 +491,10 @@ public class BoardRenderer {
                             }
                             int slot = FlowSolver.jumpCount;
                             states[slot].count = 0;
-                            states[slot].from = x;
-                            states[slot].to = y;
-                            states[slot].score = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps;
-                            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player;
+                            states[slot].fromX = x;
+                            states[slot].fromY = y;
+                            states[slot].pieceType = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps;
+                            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player;
                             states[slot].positions[0].toX = x;
                             states[slot].positions[0].toY = toY;
                             states[slot].positions[0].mode = 2;
@@ -509,10 +508,10 @@ public class BoardRenderer {
                             }
                             int slot = FlowSolver.jumpCount;
                             states[slot].count = 0;
-                            states[slot].from = x;
-                            states[slot].to = y;
-                            states[slot].score = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps;
-                            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player;
+                            states[slot].fromX = x;
+                            states[slot].fromY = y;
+                            states[slot].pieceType = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps;
+                            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player;
                             states[slot].positions[0].toX = toX;
                             states[slot].positions[0].toY = y;
                             states[slot].positions[0].mode = 2;
@@ -522,10 +521,10 @@ public class BoardRenderer {
                         while (--toY >= 0 && FlowSolver.cells[(CheckersBoard.boardSize * toY) + x].jumps <= 0) {
                             int slot = FlowSolver.jumpCount;
                             states[slot].count = 0;
-                            states[slot].from = x;
-                            states[slot].to = y;
-                            states[slot].score = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps;
-                            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player;
+                            states[slot].fromX = x;
+                            states[slot].fromY = y;
+                            states[slot].pieceType = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps;
+                            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player;
                             states[slot].positions[0].toX = x;
                             states[slot].positions[0].toY = toY;
                             states[slot].positions[0].mode = 2;
@@ -535,10 +534,10 @@ public class BoardRenderer {
                         while (--toX >= 0 && FlowSolver.cells[(CheckersBoard.boardSize * y) + toX].jumps <= 0) {
                             int slot = FlowSolver.jumpCount;
                             states[slot].count = 0;
-                            states[slot].from = x;
-                            states[slot].to = y;
-                            states[slot].score = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps;
-                            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player;
+                            states[slot].fromX = x;
+                            states[slot].fromY = y;
+                            states[slot].pieceType = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].jumps;
+                            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * y) + x].player;
                             states[slot].positions[0].toX = toX;
                             states[slot].positions[0].toY = y;
                             states[slot].positions[0].mode = 2;
@@ -551,10 +550,10 @@ public class BoardRenderer {
                     if (x <= limit && FlowSolver.cells[Grid.rightDiagonal(CheckersBoard.boardSize, y, x, 1)].jumps == 0) {
                         int slot = FlowSolver.jumpCount;
                         states[slot].count = 0;
-                        states[slot].from = x;
-                        states[slot].to = y;
-                        states[slot].score = 1;
-                        states[slot].captures = FlowSolver.player;
+                        states[slot].fromX = x;
+                        states[slot].fromY = y;
+                        states[slot].pieceType = 1;
+                        states[slot].player = FlowSolver.player;
                         states[slot].positions[0].toX = x + 1;
                         states[slot].positions[0].toY = y;
                         states[slot].positions[0].mode = 1;
@@ -563,10 +562,10 @@ public class BoardRenderer {
                     if (x > 0 && FlowSolver.cells[Grid.leftDiagonal(CheckersBoard.boardSize, y, x, 1)].jumps == 0) {
                         int slot = FlowSolver.jumpCount;
                         states[slot].count = 0;
-                        states[slot].from = x;
-                        states[slot].to = y;
-                        states[slot].score = 1;
-                        states[slot].captures = FlowSolver.player;
+                        states[slot].fromX = x;
+                        states[slot].fromY = y;
+                        states[slot].pieceType = 1;
+                        states[slot].player = FlowSolver.player;
                         states[slot].positions[0].toX = x - 1;
                         states[slot].positions[0].toY = y;
                         states[slot].positions[0].mode = 1;
@@ -585,10 +584,10 @@ public class BoardRenderer {
                         }
                         int slot = FlowSolver.jumpCount;
                         states[slot].count = 0;
-                        states[slot].from = x;
-                        states[slot].to = y;
-                        states[slot].score = 1;
-                        states[slot].captures = FlowSolver.player;
+                        states[slot].fromX = x;
+                        states[slot].fromY = y;
+                        states[slot].pieceType = 1;
+                        states[slot].player = FlowSolver.player;
                         states[slot].positions[0].toX = x;
                         states[slot].positions[0].toY = toY;
                         // Reaching the far row, size-1 for side 0 and row 0 for side 1, sets mode
@@ -608,10 +607,10 @@ public class BoardRenderer {
                         }
                         int slot = FlowSolver.jumpCount;
                         states[slot].count = 0;
-                        states[slot].from = x;
-                        states[slot].to = y;
-                        states[slot].score = 1;
-                        states[slot].captures = FlowSolver.player;
+                        states[slot].fromX = x;
+                        states[slot].fromY = y;
+                        states[slot].pieceType = 1;
+                        states[slot].player = FlowSolver.player;
                         states[slot].positions[0].toX = x;
                         states[slot].positions[0].toY = toY;
                         if (toY != 0) {
@@ -687,10 +686,10 @@ public class BoardRenderer {
         for (int n = 0; n < FlowSolver.jumpCount; n++) {
             if (maxDepth == states[n].count) {
                 states[kept].count = maxDepth;
-                states[kept].from = states[n].from;
-                states[kept].to = states[n].to;
-                states[kept].score = states[n].score;
-                states[kept].captures = states[n].captures;
+                states[kept].fromX = states[n].fromX;
+                states[kept].fromY = states[n].fromY;
+                states[kept].pieceType = states[n].pieceType;
+                states[kept].player = states[n].player;
                 for (int step = 0; step < maxDepth; step++) {
                     states[kept].positions[step].copyFrom(states[n].positions[step]);
                 }
@@ -724,10 +723,10 @@ public class BoardRenderer {
             }
             if (maxValue == value) {
                 states[best].count = maxDepth;
-                states[best].from = states[n].from;
-                states[best].to = states[n].to;
-                states[best].score = states[n].score;
-                states[best].captures = states[n].captures;
+                states[best].fromX = states[n].fromX;
+                states[best].fromY = states[n].fromY;
+                states[best].pieceType = states[n].pieceType;
+                states[best].player = states[n].player;
                 for (int step = 0; step < maxDepth; step++) {
                     states[best].positions[step].copyFrom(states[n].positions[step]);
                 }
@@ -838,12 +837,10 @@ public class BoardRenderer {
             }
             int slot = FlowSolver.jumpCount;
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            states[slot].score = 1;
-            // from and to hold the start column and row, score is 1, and captures holds the owner
-            // of the start cell.
-            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            states[slot].pieceType = 1;
+            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
             FlowSolver.jumpCount++;
         }
     }
@@ -968,10 +965,10 @@ public class BoardRenderer {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            states[slot].score = 1;
-            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            states[slot].pieceType = 1;
+            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
             FlowSolver.jumpCount++;
         }
     }
@@ -979,7 +976,7 @@ public class BoardRenderer {
     /**
      * Diagonal captures in all four directions for kind-1 pieces, over any piece not owned by
      * FlowSolver.player. On reaching the far row in the middle of a capture, the search switches
-     * to collectMultiJumps, so the path continues with the long-range diagonal search. The score
+     * to collectMultiJumps, so the path continues with the long-range diagonal search. The type
      * recorded there stays 1 through its pieceType argument.
      */
     public static void collectSideJumps(SearchState[] states, int x, int y, int depth, int startX, int startY) {
@@ -1102,10 +1099,10 @@ public class BoardRenderer {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            states[slot].score = 1;
-            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            states[slot].pieceType = 1;
+            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
             FlowSolver.jumpCount++;
         }
     }
@@ -1261,11 +1258,11 @@ public class BoardRenderer {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            // score records pieceType as passed in by the caller, not the kind read from the cell.
-            states[slot].score = pieceType;
-            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            // pieceType is recorded as passed in by the caller, not the kind read from the cell.
+            states[slot].pieceType = pieceType;
+            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
             FlowSolver.jumpCount++;
         }
     }
@@ -1436,10 +1433,10 @@ public class BoardRenderer {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            states[slot].score = pieceType;
-            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            states[slot].pieceType = pieceType;
+            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
             FlowSolver.jumpCount++;
         }
     }
@@ -1447,7 +1444,7 @@ public class BoardRenderer {
     /**
      * Diagonal captures in all four directions for kind-1 pieces, without switching mid-path.
      * Promotion is set only on the final step, and only when that step ends on the far row.
-     * captures stores FlowSolver.player rather than the owner of the start cell.
+     * player stores FlowSolver.player rather than the owner of the start cell.
      */
     public static void collectBackJumps(SearchState[] states, int x, int y, int depth, int startX, int startY) {
         int side = FlowSolver.player;
@@ -1551,10 +1548,10 @@ public class BoardRenderer {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            states[slot].score = 1;
-            states[slot].captures = side;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            states[slot].pieceType = 1;
+            states[slot].player = side;
             FlowSolver.jumpCount = slot + 1;
         }
     }
@@ -1673,10 +1670,10 @@ public class BoardRenderer {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            states[slot].score = 1;
-            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            states[slot].pieceType = 1;
+            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
             FlowSolver.jumpCount++;
         }
     }
@@ -1836,10 +1833,10 @@ public class BoardRenderer {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            states[slot].score = pieceType;
-            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            states[slot].pieceType = pieceType;
+            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
             FlowSolver.jumpCount++;
         }
     }
@@ -1983,10 +1980,10 @@ public class BoardRenderer {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            states[slot].score = pieceType;
-            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            states[slot].pieceType = pieceType;
+            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
             FlowSolver.jumpCount++;
         }
     }
@@ -1995,7 +1992,7 @@ public class BoardRenderer {
     public static void collectRemovingJumps(SearchState[] states, int x, int y, int depth, int startX, int startY) {
         // Diagonal captures in all four directions. Owner 0 captures pieces of player 1, and any
         // other owner captures pieces of player 0. Every step is marked mode 2 and every path gets
-        // score 2.
+        // pieceType 2.
         int size = CheckersBoard.boardSize;
         int owner = FlowSolver.cells[(startY * size) + startX].player;
         // A +y jump needs two rows below, so it is allowed only while y <= size-3.
@@ -2184,10 +2181,10 @@ public class BoardRenderer {
                 states[slot].positions[n].copyFrom(FlowSolver.links[n]);
             }
             states[slot].count = depth;
-            states[slot].from = startX;
-            states[slot].to = startY;
-            states[slot].score = 2;
-            states[slot].captures = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
+            states[slot].fromX = startX;
+            states[slot].fromY = startY;
+            states[slot].pieceType = 2;
+            states[slot].player = FlowSolver.cells[(CheckersBoard.boardSize * startY) + startX].player;
             FlowSolver.jumpCount++;
         }
     }

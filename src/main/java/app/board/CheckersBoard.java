@@ -145,8 +145,8 @@ public class CheckersBoard {
 		// The landing square is the last position of a capture chain; a move with count 0 uses
 		// position 0. With count 3 that is positions[2].
 		int landedSquare = selectedMove.count > 0 ? selectedMove.count - 1 : selectedMove.count;
-		// A piece on the landing square that differs from score plays the promotion sample.
-		if (selectedMove.positions[landedSquare].mode != selectedMove.score) {
+		// A piece on the landing square that differs from pieceType plays the promotion sample.
+		if (selectedMove.positions[landedSquare].mode != selectedMove.pieceType) {
 			BoardRenderer.playSound(BoardRenderer.promotionSound);
 		}
 
@@ -173,7 +173,7 @@ public class CheckersBoard {
 					gameOver = false;
 					break;
 				}
-				if (pastMove.score == 1
+				if (pastMove.pieceType == 1
 						&& (pastMove.positions[0].toY == 0
 								|| pastMove.positions[0].toY == boardSize - 1)) {
 					gameOver = false;
@@ -259,9 +259,9 @@ public class CheckersBoard {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		if (moveHistory.size() > 0) {
 			SearchState lastMove = moveHistory.get(moveHistory.size() - 1);
-			// from is the piece's x and to its y. Drawing itself sets these highlight flags, and
+			// Drawing itself sets these highlight flags, and
 			// they stay set until clearCellFlags runs.
-			cellFlags[lastMove.from + lastMove.to * boardSize].inLastMove = true;
+			cellFlags[lastMove.fromX + lastMove.fromY * boardSize].inLastMove = true;
 
 			int lastJump = lastMove.count > 0 ? lastMove.count - 1 : lastMove.count;
 			for (int i = 0; i <= lastJump; i++) {
@@ -529,7 +529,7 @@ public class CheckersBoard {
 
 		if (showingHint) {
 			SearchState hintMove = FlowSolver.candidates[MoveSearch.bestMove];
-			Point startPoint = new Point(hintMove.from, hintMove.to);
+			Point startPoint = new Point(hintMove.fromX, hintMove.fromY);
 			Point endPoint = new Point(hintMove.positions[0].toX, hintMove.positions[0].toY);
 			// The sprite comes from the move's start cell, so the piece keeps its look on every
 			// hop.
@@ -656,7 +656,7 @@ public class CheckersBoard {
 						FlowSolver.search(FlowSolver.candidates, turn);
 						int count = 0;
 						for (int i = 0; i < FlowSolver.jumpCount; i++) {
-							if (FlowSolver.candidates[i].from == x && FlowSolver.candidates[i].to == y) {
+							if (FlowSolver.candidates[i].fromX == x && FlowSolver.candidates[i].fromY == y) {
 								count++;
 								cellFlags[FlowSolver.candidates[i].positions[0].toY * boardSize
 										+ FlowSolver.candidates[i].positions[0].toX].target = true;
@@ -672,8 +672,8 @@ public class CheckersBoard {
 							// flagged instead and the error sound plays.
 							selected.x = -1;
 							for (int i = 0; i < FlowSolver.jumpCount; i++) {
-								cellFlags[FlowSolver.candidates[i].to * boardSize
-										+ FlowSolver.candidates[i].from].marked = true;
+								cellFlags[FlowSolver.candidates[i].fromY * boardSize
+										+ FlowSolver.candidates[i].fromX].marked = true;
 							}
 							sound = BoardRenderer.errorSound;
 						}
@@ -710,8 +710,8 @@ public class CheckersBoard {
 						}
 					} else {
 						for (int i = 0; i < FlowSolver.jumpCount; i++) {
-							if (FlowSolver.candidates[i].from == selected.x
-									&& FlowSolver.candidates[i].to == selected.y
+							if (FlowSolver.candidates[i].fromX == selected.x
+									&& FlowSolver.candidates[i].fromY == selected.y
 									&& FlowSolver.candidates[i].positions[0].toY == y
 									&& FlowSolver.candidates[i].positions[0].toX == x) {
 								// A move of more than one hop starts a chain: chainX and chainY
@@ -835,7 +835,7 @@ public class CheckersBoard {
 		cellFlags[jumpPath[jumpCount - 1].toY * boardSize + jumpPath[jumpCount - 1].toX].marked = true;
 		int result = 0;
 		for (int i = 0; i < FlowSolver.jumpCount; i++) {
-			if (FlowSolver.candidates[i].from != chainX || FlowSolver.candidates[i].to != chainY) {
+			if (FlowSolver.candidates[i].fromX != chainX || FlowSolver.candidates[i].fromY != chainY) {
 				continue;
 			}
 

@@ -164,10 +164,10 @@ public class FlowSolver {
                     for (int i = 0; i < jumpCount; i++) {
                         if (max_count == result_paths[i].count) {
                             result_paths[idx].count = max_count;
-                            result_paths[idx].from = result_paths[i].from;
-                            result_paths[idx].to = result_paths[i].to;
-                            result_paths[idx].score = result_paths[i].score;
-                            result_paths[idx].captures = result_paths[i].captures;
+                            result_paths[idx].fromX = result_paths[i].fromX;
+                            result_paths[idx].fromY = result_paths[i].fromY;
+                            result_paths[idx].pieceType = result_paths[i].pieceType;
+                            result_paths[idx].player = result_paths[i].player;
                             for (int j = 0; j < max_count; j++) {
                                 // Every kept entry has exactly max_count steps, so only those are
                                 // copied.
@@ -334,10 +334,10 @@ public class FlowSolver {
                     for (int i = 0; i < jumpCount; i++) {
                         if (max_count == result_paths[i].count) {
                             result_paths[idx].count = max_count;
-                            result_paths[idx].from = result_paths[i].from;
-                            result_paths[idx].to = result_paths[i].to;
-                            result_paths[idx].score = result_paths[i].score;
-                            result_paths[idx].captures = result_paths[i].captures;
+                            result_paths[idx].fromX = result_paths[i].fromX;
+                            result_paths[idx].fromY = result_paths[i].fromY;
+                            result_paths[idx].pieceType = result_paths[i].pieceType;
+                            result_paths[idx].player = result_paths[i].player;
                             for (int j = 0; j < max_count; j++) {
                                 result_paths[idx].positions[j].copyFrom(result_paths[i].positions[j]);
                             }
@@ -369,10 +369,10 @@ public class FlowSolver {
                             }
                             if (max_score == total) {
                                 result_paths[out].count = max_count;
-                                result_paths[out].from = result_paths[i].from;
-                                result_paths[out].to = result_paths[i].to;
-                                result_paths[out].score = result_paths[i].score;
-                                result_paths[out].captures = result_paths[i].captures;
+                                result_paths[out].fromX = result_paths[i].fromX;
+                                result_paths[out].fromY = result_paths[i].fromY;
+                                result_paths[out].pieceType = result_paths[i].pieceType;
+                                result_paths[out].player = result_paths[i].player;
                                 for (int j = 0; j < max_count; j++) {
                                     result_paths[out].positions[j].copyFrom(result_paths[i].positions[j]);
                                 }
@@ -430,10 +430,10 @@ public class FlowSolver {
                     for (int i = 0; i < jumpCount; i++) {
                         if (max_count == result_paths[i].count) {
                             result_paths[idx].count = max_count;
-                            result_paths[idx].from = result_paths[i].from;
-                            result_paths[idx].to = result_paths[i].to;
-                            result_paths[idx].score = result_paths[i].score;
-                            result_paths[idx].captures = result_paths[i].captures;
+                            result_paths[idx].fromX = result_paths[i].fromX;
+                            result_paths[idx].fromY = result_paths[i].fromY;
+                            result_paths[idx].pieceType = result_paths[i].pieceType;
+                            result_paths[idx].player = result_paths[i].player;
                             for (int j = 0; j < max_count; j++) {
                                 result_paths[idx].positions[j].copyFrom(result_paths[i].positions[j]);
                             }
@@ -447,13 +447,13 @@ public class FlowSolver {
                         for (int i = 0; i < jumpCount; i++) {
                             int total = 0;
                             for (int j = 0; j < max_count; j++) {
-                                // score is the moving piece's type, so each step adds 10000 per
+                                // pieceType is the moving piece's type, so each step adds 10000 per
                                 // type unit and every sequence of the same length gets the same
                                 // weight for the same mover. A king's sequence therefore beats a
                                 // man's, and captured values decide next. Example: count 3, moving
                                 // king, taking man, king, man at steps 0, 1, 2 gives 60000 + 400 +
                                 // 99 = 60499. The same captures by a man give 30499.
-                                total = total + 10000 * result_paths[i].score + 100 * result_paths[i].positions[j].flag;
+                                total = total + 10000 * result_paths[i].pieceType + 100 * result_paths[i].positions[j].flag;
                                 if (result_paths[i].positions[j].flag == 2) {
                                     // A king taken at step j adds 100 - j, so of sequences equal
                                     // so far the one taking a king earlier wins. At step 0 this
@@ -469,17 +469,17 @@ public class FlowSolver {
                         for (int i = 0; i < jumpCount; i++) {
                             int total = 0;
                             for (int j = 0; j < max_count; j++) {
-                                total = total + 10000 * result_paths[i].score + 100 * result_paths[i].positions[j].flag;
+                                total = total + 10000 * result_paths[i].pieceType + 100 * result_paths[i].positions[j].flag;
                                 if (result_paths[i].positions[j].flag == 2) {
                                     total += 100 - j;
                                 }
                             }
                             if (max_score == total) {
                                 result_paths[out].count = max_count;
-                                result_paths[out].from = result_paths[i].from;
-                                result_paths[out].to = result_paths[i].to;
-                                result_paths[out].score = result_paths[i].score;
-                                result_paths[out].captures = result_paths[i].captures;
+                                result_paths[out].fromX = result_paths[i].fromX;
+                                result_paths[out].fromY = result_paths[i].fromY;
+                                result_paths[out].pieceType = result_paths[i].pieceType;
+                                result_paths[out].player = result_paths[i].player;
                                 for (int j = 0; j < max_count; j++) {
                                     result_paths[out].positions[j].copyFrom(result_paths[i].positions[j]);
                                 }
@@ -547,23 +547,21 @@ public class FlowSolver {
         int depth = state.count;
         if (depth > 0) {
             depth--;
-            // captures holds the mover's player, as the move generators store it. Captured pieces
+            // player holds the mover's side, as the move generators store it. Captured pieces
             // are given back to the other side, and any nonzero mover makes that side 0.
-            int saved_owner = state.captures == 0 ? 1 : 0;
+            int capturedOwner = state.player == 0 ? 1 : 0;
             for (int i = 0; i <= depth; i++) {
                 // A captured square is at takenY * boardSize + takenX, and flag is the type that
                 // stood there.
                 cells[state.positions[i].takenY * CheckersBoard.boardSize + state.positions[i].takenX].jumps = state.positions[i].flag;
-                cells[state.positions[i].takenY * CheckersBoard.boardSize + state.positions[i].takenX].player = saved_owner;
+                cells[state.positions[i].takenY * CheckersBoard.boardSize + state.positions[i].takenX].player = capturedOwner;
             }
         }
         // The landing square is cleared before the origin is restored. When a sequence ends on its
         // start square, the piece then survives. In the reverse order it would be erased.
         cells[state.positions[depth].toY * CheckersBoard.boardSize + state.positions[depth].toX].jumps = 0;
-        // from is the origin file, to its rank, score the original piece type and captures its
-        // owner.
-        cells[state.to * CheckersBoard.boardSize + state.from].jumps = state.score;
-        cells[state.to * CheckersBoard.boardSize + state.from].player = state.captures;
+        cells[state.fromY * CheckersBoard.boardSize + state.fromX].jumps = state.pieceType;
+        cells[state.fromY * CheckersBoard.boardSize + state.fromX].player = state.player;
     }
 
     /**
@@ -573,10 +571,10 @@ public class FlowSolver {
      */
     public static void copyState(SearchState target, SearchState source) {
         target.count = source.count;
-        target.captures = source.captures;
-        target.score = source.score;
-        target.from = source.from;
-        target.to = source.to;
+        target.player = source.player;
+        target.pieceType = source.pieceType;
+        target.fromX = source.fromX;
+        target.fromY = source.fromY;
         int depth = source.count;
         if (depth > 0) {
             depth--;
@@ -592,9 +590,9 @@ public class FlowSolver {
         }
         // The origin is cleared before the landing square is filled, so a sequence that returns to
         // its start square leaves the piece on the board.
-        cells[target.to * CheckersBoard.boardSize + target.from].jumps = 0;
+        cells[target.fromY * CheckersBoard.boardSize + target.fromX].jumps = 0;
         cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].jumps = target.positions[depth].mode;
-        cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].player = target.captures;
+        cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].player = target.player;
     }
 
     /**
@@ -603,10 +601,10 @@ public class FlowSolver {
      */
     public static void copyStateToDepth(SearchState target, SearchState source, int depth) {
         target.count = depth;
-        target.captures = source.captures;
-        target.score = source.score;
-        target.from = source.from;
-        target.to = source.to;
+        target.player = source.player;
+        target.pieceType = source.pieceType;
+        target.fromX = source.fromX;
+        target.fromY = source.fromY;
         if (depth > 0) {
             depth--;
             for (int i = 0; i <= depth; i++) {
@@ -616,9 +614,9 @@ public class FlowSolver {
         for (int i = 0; i <= depth; i++) {
             target.positions[i].copyFrom(source.positions[i]);
         }
-        cells[target.to * CheckersBoard.boardSize + target.from].jumps = 0;
+        cells[target.fromY * CheckersBoard.boardSize + target.fromX].jumps = 0;
         cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].jumps = target.positions[depth].mode;
-        cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].player = target.captures;
+        cells[target.positions[depth].toY * CheckersBoard.boardSize + target.positions[depth].toX].player = target.player;
     }
 
     // Adds simple diagonal moves one row up; a man reaching row 0 becomes a king
@@ -629,10 +627,10 @@ public class FlowSolver {
                 // A count of 0 marks a simple move. revertState and copyState then read
                 // positions[0] as the destination instead of a capture step.
                 result_paths[jumpCount].count = 0;
-                result_paths[jumpCount].from = file;
-                result_paths[jumpCount].to = rank;
-                result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
-                result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
+                result_paths[jumpCount].fromX = file;
+                result_paths[jumpCount].fromY = rank;
+                result_paths[jumpCount].pieceType = cells[rank * CheckersBoard.boardSize + file].jumps;
+                result_paths[jumpCount].player = cells[rank * CheckersBoard.boardSize + file].player;
                 result_paths[jumpCount].positions[0].toX = file - 1;
                 result_paths[jumpCount].positions[0].toY = rank - 1;
                 // Only a man (type 1) is promoted. A king keeps type 2 through the else branch.
@@ -646,10 +644,10 @@ public class FlowSolver {
             // file <= boardSize - 2 keeps file + 1 on the board.
             if (file <= CheckersBoard.boardSize - 2 && cells[(rank - 1) * CheckersBoard.boardSize + file + 1].jumps == 0) {
                 result_paths[jumpCount].count = 0;
-                result_paths[jumpCount].from = file;
-                result_paths[jumpCount].to = rank;
-                result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
-                result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
+                result_paths[jumpCount].fromX = file;
+                result_paths[jumpCount].fromY = rank;
+                result_paths[jumpCount].pieceType = cells[rank * CheckersBoard.boardSize + file].jumps;
+                result_paths[jumpCount].player = cells[rank * CheckersBoard.boardSize + file].player;
                 result_paths[jumpCount].positions[0].toX = file + 1;
                 result_paths[jumpCount].positions[0].toY = rank - 1;
                 if (rank - 1 == 0 && cells[rank * CheckersBoard.boardSize + file].jumps == 1) {
@@ -669,10 +667,10 @@ public class FlowSolver {
         if (rank <= CheckersBoard.boardSize - 2) {
             if (file != 0 && cells[(rank + 1) * CheckersBoard.boardSize + file - 1].jumps == 0) {
                 result_paths[jumpCount].count = 0;
-                result_paths[jumpCount].from = file;
-                result_paths[jumpCount].to = rank;
-                result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
-                result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
+                result_paths[jumpCount].fromX = file;
+                result_paths[jumpCount].fromY = rank;
+                result_paths[jumpCount].pieceType = cells[rank * CheckersBoard.boardSize + file].jumps;
+                result_paths[jumpCount].player = cells[rank * CheckersBoard.boardSize + file].player;
                 result_paths[jumpCount].positions[0].toX = file - 1;
                 result_paths[jumpCount].positions[0].toY = rank + 1;
                 if (rank + 1 + 1 == CheckersBoard.boardSize && cells[rank * CheckersBoard.boardSize + file].jumps == 1) {
@@ -684,10 +682,10 @@ public class FlowSolver {
             }
             if (file <= CheckersBoard.boardSize - 2 && cells[(rank + 1) * CheckersBoard.boardSize + file + 1].jumps == 0) {
                 result_paths[jumpCount].count = 0;
-                result_paths[jumpCount].from = file;
-                result_paths[jumpCount].to = rank;
-                result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
-                result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
+                result_paths[jumpCount].fromX = file;
+                result_paths[jumpCount].fromY = rank;
+                result_paths[jumpCount].pieceType = cells[rank * CheckersBoard.boardSize + file].jumps;
+                result_paths[jumpCount].player = cells[rank * CheckersBoard.boardSize + file].player;
                 result_paths[jumpCount].positions[0].toX = file + 1;
                 result_paths[jumpCount].positions[0].toY = rank + 1;
                 if (rank + 1 + 1 == CheckersBoard.boardSize && cells[rank * CheckersBoard.boardSize + file].jumps == 1) {
@@ -710,10 +708,10 @@ public class FlowSolver {
                 break;
             }
             result_paths[jumpCount].count = 0;
-            result_paths[jumpCount].from = file;
-            result_paths[jumpCount].to = rank;
-            result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
-            result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
+            result_paths[jumpCount].fromX = file;
+            result_paths[jumpCount].fromY = rank;
+            result_paths[jumpCount].pieceType = cells[rank * CheckersBoard.boardSize + file].jumps;
+            result_paths[jumpCount].player = cells[rank * CheckersBoard.boardSize + file].player;
             result_paths[jumpCount].positions[0].toX = f;
             result_paths[jumpCount].positions[0].toY = r;
             // Always type 2, since this is only reached for pieces whose type is not 1.
@@ -727,10 +725,10 @@ public class FlowSolver {
                 break;
             }
             result_paths[jumpCount].count = 0;
-            result_paths[jumpCount].from = file;
-            result_paths[jumpCount].to = rank;
-            result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
-            result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
+            result_paths[jumpCount].fromX = file;
+            result_paths[jumpCount].fromY = rank;
+            result_paths[jumpCount].pieceType = cells[rank * CheckersBoard.boardSize + file].jumps;
+            result_paths[jumpCount].player = cells[rank * CheckersBoard.boardSize + file].player;
             result_paths[jumpCount].positions[0].toX = f;
             result_paths[jumpCount].positions[0].toY = r2;
             result_paths[jumpCount].positions[0].mode = 2;
@@ -743,10 +741,10 @@ public class FlowSolver {
                 break;
             }
             result_paths[jumpCount].count = 0;
-            result_paths[jumpCount].from = file;
-            result_paths[jumpCount].to = rank;
-            result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
-            result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
+            result_paths[jumpCount].fromX = file;
+            result_paths[jumpCount].fromY = rank;
+            result_paths[jumpCount].pieceType = cells[rank * CheckersBoard.boardSize + file].jumps;
+            result_paths[jumpCount].player = cells[rank * CheckersBoard.boardSize + file].player;
             result_paths[jumpCount].positions[0].toX = f;
             result_paths[jumpCount].positions[0].toY = r3;
             result_paths[jumpCount].positions[0].mode = 2;
@@ -759,10 +757,10 @@ public class FlowSolver {
                 break;
             }
             result_paths[jumpCount].count = 0;
-            result_paths[jumpCount].from = file;
-            result_paths[jumpCount].to = rank;
-            result_paths[jumpCount].score = cells[rank * CheckersBoard.boardSize + file].jumps;
-            result_paths[jumpCount].captures = cells[rank * CheckersBoard.boardSize + file].player;
+            result_paths[jumpCount].fromX = file;
+            result_paths[jumpCount].fromY = rank;
+            result_paths[jumpCount].pieceType = cells[rank * CheckersBoard.boardSize + file].jumps;
+            result_paths[jumpCount].player = cells[rank * CheckersBoard.boardSize + file].player;
             result_paths[jumpCount].positions[0].toX = f;
             result_paths[jumpCount].positions[0].toY = r4;
             result_paths[jumpCount].positions[0].mode = 2;

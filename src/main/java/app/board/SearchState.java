@@ -1,15 +1,15 @@
 package app.board;
 
 /**
- * A move: from and to are the start file and rank, score the moving piece's type, captures its
- * owner, and count the number of hops in positions (0 for a simple move, held in positions[0]).
+ * A move: the start square (fromX, fromY), the moving piece's type and its owner, and count, the
+ * number of hops in positions (0 for a simple move, held in positions[0]).
  */
 public class SearchState {
     public int count;
-    public int from;
-    public int to;
-    public int score;
-    public int captures;
+    public int fromX;
+    public int fromY;
+    public int pieceType;
+    public int player;
     public BoardPosition[] positions = new BoardPosition[FlowSolver.links.length];
 
     public SearchState() {

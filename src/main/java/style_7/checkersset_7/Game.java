@@ -202,7 +202,7 @@ public class Game extends Activity
           CheckersBoard.showingHint = true;
           CheckersBoard.animFrame = CheckersBoard.animStep = 0;
           SearchState chosen = FlowSolver.candidates [MoveSearch.bestMove];
-          CheckersBoard.shownCells [chosen.to * CheckersBoard.boardSize + chosen.from].jumps = 0;
+          CheckersBoard.shownCells [chosen.fromY * CheckersBoard.boardSize + chosen.fromX].jumps = 0;
           // The timer and view updates must start on the UI thread, not this worker.
           runOnUiThread (timerStarter);
         }

@@ -144,7 +144,7 @@ public class Screens
 
   public static String name (SearchState move)
   {
-    String text = square (move.from, move.to);
+    String text = square (move.fromX, move.fromY);
     if (move.count == 0) return text + "-" + square (move.positions [0].toX, move.positions [0].toY);
 
     for (int i = 0; i < move.count; i++) text += "x" + square (move.positions [i].toX, move.positions [i].toY);
