@@ -97,9 +97,9 @@ public class CheckersBoard {
 		}
 
 		for (i = 0; i < 2; i++) {
-			MoveSearch.captureCounts[i] = new int[2][];
+			MoveSearch.pieceValues[i] = new int[2][];
 			for (j = 0; j < 2; j++) {
-				MoveSearch.captureCounts[i][j] = new int[144];
+				MoveSearch.pieceValues[i][j] = new int[144];
 			}
 		}
 

@@ -3,19 +3,19 @@ package app.board;
 /**
  * The computer's search: alpha-beta over the moves of FlowSolver.search, played on and taken back
  * from FlowSolver.cells. The side at the root (rootIndex) prefers the lower score, its opponent
- * (maxDepth) the higher one.
+ * (opponentSide) the higher one.
  */
 public class MoveSearch {
     public static int currentDepth;
     public static volatile boolean searching;
     public static int stackTop;
     public static int rootIndex;
-    public static int maxDepth;
+    public static int opponentSide;
     public static int bestMove;
     /**
      * Indexed [player][jumps - 1][cell]: what a piece is worth on that cell.
      */
-    public static int[][][] captureCounts = new int[2][][];
+    public static int[][][] pieceValues = new int[2][][];
     /**
      * The moves of each ply, at most 500 a ply.
      */
@@ -31,18 +31,18 @@ public class MoveSearch {
     public static int maxValue(int depth, int bound) {
         boolean rootSide = stackTop % 2 == 0;
         if (depth == 0) {
-            // The sum of captureCounts over the occupied cells.
+            // The sum of pieceValues over the occupied cells.
             int total = 0;
             for (int i = 0; i < CheckersBoard.boardSize * CheckersBoard.boardSize; i++) {
                 BoardCell cell = FlowSolver.cells[i];
                 if (cell.jumps != 0) {
-                    total += captureCounts[cell.player][cell.jumps - 1][i];
+                    total += pieceValues[cell.player][cell.jumps - 1][i];
                 }
             }
             return total;
         }
         SearchState[] moves = moveLists[stackTop];
-        FlowSolver.search(moves, rootSide ? rootIndex : maxDepth);
+        FlowSolver.search(moves, rootSide ? rootIndex : opponentSide);
         int count = FlowSolver.jumpCount;
         if (count == 0) {
             // The side to move has lost; with more plies left the loss comes sooner and counts more.

@@ -148,7 +148,7 @@ public class Game extends Activity
             // An even history length means side 0 is to move. For example, 3 moves played gives
             // rootIndex 1.
             MoveSearch.rootIndex = CheckersBoard.moveHistory.size() % 2 == 0 ? 0 : 1;
-            MoveSearch.maxDepth = 1 - MoveSearch.rootIndex;
+            MoveSearch.opponentSide = 1 - MoveSearch.rootIndex;
             FlowSolver.search (FlowSolver.candidates, MoveSearch.rootIndex);
 
             int startDepth = 2;
@@ -174,8 +174,8 @@ public class Game extends Activity
                   // Layer 0 grows by 4 per row: side 0 counts rows from y = 0, side 1 from the far
                   // edge. On an 8-row board, y = 7 gives 1028 for side 0, and y = 0 gives 1028 for
                   // side 1. The sign is negative for the side to move when it is side 0.
-                  MoveSearch.captureCounts [0][0][y * CheckersBoard.boardSize + x] = my * (1000 + y * 4);
-                  MoveSearch.captureCounts [1][0][y * CheckersBoard.boardSize + x] = enemy * (1000 + (CheckersBoard.boardSize - y - 1) * 4);
+                  MoveSearch.pieceValues [0][0][y * CheckersBoard.boardSize + x] = my * (1000 + y * 4);
+                  MoveSearch.pieceValues [1][0][y * CheckersBoard.boardSize + x] = enemy * (1000 + (CheckersBoard.boardSize - y - 1) * 4);
                 }
 
               // 144 cells cover boards up to 12 by 12.
@@ -189,8 +189,8 @@ public class Game extends Activity
                 {
                   // Layer 1 is offset by 3000 plus the other side's markCaptures count for that
                   // cell.
-                  MoveSearch.captureCounts [0][1][y * CheckersBoard.boardSize + x] = my * (3000 + opponent [y * CheckersBoard.boardSize + x]);
-                  MoveSearch.captureCounts [1][1][y * CheckersBoard.boardSize + x] = enemy * (3000 + me [y * CheckersBoard.boardSize + x]);
+                  MoveSearch.pieceValues [0][1][y * CheckersBoard.boardSize + x] = my * (3000 + opponent [y * CheckersBoard.boardSize + x]);
+                  MoveSearch.pieceValues [1][1][y * CheckersBoard.boardSize + x] = enemy * (3000 + me [y * CheckersBoard.boardSize + x]);
                 }
 
               int res = MoveSearch.maxValue (MoveSearch.currentDepth, -1000000);
