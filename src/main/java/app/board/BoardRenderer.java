@@ -163,21 +163,21 @@ public class BoardRenderer {
     }
 
     /**
-     * Maps side, type and style to a sprite index between 2 and 9. Only side 1 is tested, so every
-     * other side value gets the 6 to 9 group. Any non-zero type or style counts the same as 1.
-     * Example: side 0, type 1, style 1 gives 9.
+     * Maps a piece's type, owner and square parity to a sprite index between 2 and 9. Only type 1
+     * (a man) is tested, so every other type gets the 6 to 9 group. Any non-zero player or parity
+     * counts the same as 1. Example: type 2, player 1, parity 1 gives 9.
      */
-    public static int spriteIndex(int side, int type, int style) {
-        if (side == 1) {
-            if (type == 0) {
-                return style == 0 ? 2 : 4;
+    public static int spriteIndex(int pieceType, int player, int parity) {
+        if (pieceType == 1) {
+            if (player == 0) {
+                return parity == 0 ? 2 : 4;
             }
-            return style == 0 ? 3 : 5;
+            return parity == 0 ? 3 : 5;
         }
-        if (type == 0) {
-            return style == 0 ? 6 : 8;
+        if (player == 0) {
+            return parity == 0 ? 6 : 8;
         }
-        return style == 0 ? 7 : 9;
+        return parity == 0 ? 7 : 9;
     }
 
     public static Bitmap createRowBitmap(Activity activity, int count, int sprite) {
