@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -71,10 +72,6 @@ public class BoardRenderer {
                 DismissHandler handler = new DismissHandler(this);
                 ru adImpl = (ru) ad;
                 try {
-                    // keeps the checked RemoteException catch valid
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     k0 client = adImpl.c;
                     // When field c is null, no handler is attached, but the ad stays stored.
                     if (client != null) {
@@ -201,8 +198,7 @@ public class BoardRenderer {
         rect.top = top;
         rect.right = left + 64;
         rect.bottom = top + 64;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (int n = 0; n < count; n++) {
             canvas.drawBitmap(sprites, rect, new Rect(n * cellSize, 0, (n + 1) * cellSize, cellSize), paint);
         }
@@ -226,7 +222,7 @@ public class BoardRenderer {
         rect.top = top;
         rect.right = left + 64;
         rect.bottom = top + 64;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The text is two thirds of a cell high: a 90 px cell gives 60 px.
         paint.setTextSize((cellSize * 2) / 3);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -242,11 +238,11 @@ public class BoardRenderer {
 
     /**
      * Builds both states with createPlainLabelBitmap, which uses CheckersBoard.symbolFont at a
-     * full cell high. The normal state uses sprite 1 with opaque white text (-1); the pressed
-     * state uses sprite 0 with opaque black text (-16777216).
+     * full cell high. The normal state uses sprite 1 with white text; the pressed state uses
+     * sprite 0 with black text.
      */
     public static void setBoldLabelButton(Activity activity, ImageButton button, String text, int cells) {
-        setStateImages(activity.getResources(), button, createPlainLabelBitmap(activity, text, cells, 1, -1), createPlainLabelBitmap(activity, text, cells, 0, -16777216));
+        setStateImages(activity.getResources(), button, createPlainLabelBitmap(activity, text, cells, 1, Color.WHITE), createPlainLabelBitmap(activity, text, cells, 0, Color.BLACK));
     }
 
     public static Bitmap createPlainLabelBitmap(Activity activity, String text, int cells, int sprite, int color) {
@@ -263,7 +259,7 @@ public class BoardRenderer {
         rect.top = top;
         rect.right = left + 64;
         rect.bottom = top + 64;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(cellSize);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(CheckersBoard.symbolFont);
@@ -280,7 +276,7 @@ public class BoardRenderer {
      * with black text.
      */
     public static void setPlainLabelButton(Activity activity, ImageButton button, String text, int cells) {
-        setStateImages(activity.getResources(), button, createBoldLabelBitmap(activity, text, cells, 1, -1), createBoldLabelBitmap(activity, text, cells, 0, -16777216));
+        setStateImages(activity.getResources(), button, createBoldLabelBitmap(activity, text, cells, 1, Color.WHITE), createBoldLabelBitmap(activity, text, cells, 0, Color.BLACK));
     }
 
     /**
@@ -301,7 +297,7 @@ public class BoardRenderer {
         rect.top = top;
         rect.right = left + 64;
         rect.bottom = top + 64;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize((cellSize * 2) / 3);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -324,7 +320,7 @@ public class BoardRenderer {
         int normalColor = bitmap.getPixel((spriteColumn(0) * cellSize) + (cellSize / 2), (pieceRow(0) * cellSize) + (cellSize / 2));
         Bitmap normalImage = Bitmap.createBitmap(cellSize, cellSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(normalImage);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(normalColor);
         // The normal image is drawn with sprite argument 1 and the colour sampled from sprite 0.
         CheckersBoard.drawSprite(canvas, paint, bitmap, cellSize, 1, 0, 0, label);
@@ -347,7 +343,7 @@ public class BoardRenderer {
     }
 
     public static void setLabelButton(Activity activity, ImageButton button, String text, int cells) {
-        setStateImages(activity.getResources(), button, createLabeledBitmap(activity, text, cells, 1, -1), createLabeledBitmap(activity, text, cells, 0, -16777216));
+        setStateImages(activity.getResources(), button, createLabeledBitmap(activity, text, cells, 1, Color.WHITE), createLabeledBitmap(activity, text, cells, 0, Color.BLACK));
     }
 
     /**
@@ -360,7 +356,7 @@ public class BoardRenderer {
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         // A negative attribute id matches when that attribute is absent from the view's state.
         // This entry also shows the pressed image.
-        stateListDrawable.addState(new int[]{-16842910}, pressedDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, pressedDrawable);
         stateListDrawable.addState(new int[0], new BitmapDrawable(resources, normal));
         button.setImageDrawable(stateListDrawable);
     }
