@@ -46,7 +46,7 @@ public class CheckersBoard {
 	public static BoardCell[] shownCells = new BoardCell[144];
 	public static BoardCell[] targetCells = new BoardCell[144];
 	public static Point dragPosition = new Point(), dragOffset = new Point();
-	public static Bitmap pieceBitmap, kingBitmap;
+	public static Bitmap pieceBitmap, markerBitmap;
 	public static Typeface symbolFont;
 	public static Resources resources;
 
@@ -440,7 +440,7 @@ public class CheckersBoard {
 		int y;
 		// col + 1 markers are drawn, so col 0 still shows one.
 		for (int i = 0; i <= GameGlobals.players[darkPlayer].difficulty; i++) {
-			drawSprite(canvas, paint, kingBitmap, markerSize, 0, x, darkY,
+			drawSprite(canvas, paint, markerBitmap, markerSize, 0, x, darkY,
 					GameGlobals.players[darkPlayer].type == 0 ? "h" : "r");
 			if (panelRight > panelLeft) {
 				x -= markerSize;
@@ -451,7 +451,7 @@ public class CheckersBoard {
 
 		x = stackX;
 		for (int i = 0; i <= GameGlobals.players[lightPlayer].difficulty; i++) {
-			drawSprite(canvas, paint, kingBitmap, markerSize, 0, x, lightY,
+			drawSprite(canvas, paint, markerBitmap, markerSize, 0, x, lightY,
 					GameGlobals.players[lightPlayer].type == 0 ? "h" : "r");
 			if (panelRight > panelLeft) {
 				x -= markerSize;
@@ -484,11 +484,11 @@ public class CheckersBoard {
 
 		// A draw (result 3) shows no indicator.
 		if (GameGlobals.playing) {
-			drawSprite(canvas, paint, kingBitmap, markerSize, turnPlayer == 0 ? 2 : 3, x, y, "");
+			drawSprite(canvas, paint, markerBitmap, markerSize, turnPlayer == 0 ? 2 : 3, x, y, "");
 		} else if (GameGlobals.result == 1) {
-			drawSprite(canvas, paint, kingBitmap, markerSize, 6, x, y, "");
+			drawSprite(canvas, paint, markerBitmap, markerSize, 6, x, y, "");
 		} else if (GameGlobals.result == 2) {
-			drawSprite(canvas, paint, kingBitmap, markerSize, 7, x, y, "");
+			drawSprite(canvas, paint, markerBitmap, markerSize, 7, x, y, "");
 		}
 
 		paint.setColor(textColor);

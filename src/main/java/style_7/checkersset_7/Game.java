@@ -101,13 +101,13 @@ public class Game extends Activity
       @Override public void handleMessage (Message message)
       {
         ImageButton button = (ImageButton) findViewById (R.id.help);
-        BoardRenderer.setTintedButton (Game.this, button, CheckersBoard.kingBitmap, CheckersBoard.markerSize, "?");
+        BoardRenderer.setTintedButton (Game.this, button, CheckersBoard.markerBitmap, CheckersBoard.markerSize, "?");
 
         button = (ImageButton) findViewById (R.id.undo);
-        BoardRenderer.setTintedButton (Game.this, button, CheckersBoard.kingBitmap, CheckersBoard.markerSize, "j");
+        BoardRenderer.setTintedButton (Game.this, button, CheckersBoard.markerBitmap, CheckersBoard.markerSize, "j");
 
         button = (ImageButton) findViewById (R.id.editor);
-        BoardRenderer.setTintedButton (Game.this, button, CheckersBoard.kingBitmap, CheckersBoard.markerSize, "e");
+        BoardRenderer.setTintedButton (Game.this, button, CheckersBoard.markerBitmap, CheckersBoard.markerSize, "e");
 
         LinearLayout line = (LinearLayout) findViewById (R.id.buttons);
         if (CheckersBoard.panelRight < CheckersBoard.panelLeft) line.setOrientation (LinearLayout.HORIZONTAL);

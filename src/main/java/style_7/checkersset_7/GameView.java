@@ -71,7 +71,7 @@ public class GameView extends View
     CheckersBoard.textColor = skin.getPixel (BoardRenderer.spriteColumn (0) * 64 + 32, BoardRenderer.pieceRow (0) * 64 + 32);
     CheckersBoard.lightColor = skin.getPixel (BoardRenderer.spriteColumn (1) * 64 + 32, BoardRenderer.pieceRow (1) * 64 + 32);
     CheckersBoard.pieceBitmap = Bitmap.createScaledBitmap (skin, skin.getWidth() * cell / 64, skin.getHeight() * cell / 64, true);
-    CheckersBoard.kingBitmap = Bitmap.createScaledBitmap (skin, skin.getWidth() * marker / 64, skin.getHeight() * marker / 64, true);
+    CheckersBoard.markerBitmap = Bitmap.createScaledBitmap (skin, skin.getWidth() * marker / 64, skin.getHeight() * marker / 64, true);
     GameGlobals.game.handler.sendEmptyMessage (0);
   }
 
