@@ -319,11 +319,9 @@ public class CheckersBoard {
 				// +2 marks the last move or, outside a chain, the pieces that can move.
 				if ((selected.x == col && selected.y == row)
 						|| (multiJump && cellFlags[col + row * boardSize].marked)) {
-					spriteColumn += 0;
 					spriteRow += 1;
 				} else if ((!cellFlags[col + row * boardSize].target && cellFlags[col + row * boardSize].inLastMove)
 						|| (cellFlags[col + row * boardSize].marked && !multiJump)) {
-					spriteColumn += 0;
 					spriteRow += 2;
 				}
 
